@@ -140,7 +140,7 @@ public class LoginSuccessActivity extends AActivity  implements ActivityCompat.O
                 break;
             }
         }
-        activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 }
