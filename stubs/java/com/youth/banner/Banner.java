@@ -80,7 +80,7 @@ public class Banner extends FrameLayout {
 
     public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
-            pager.setPageTransformer(true, transformer.newInstance());
+            pager.setPageTransformer(true, transformer.getDeclaredConstructor().newInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }

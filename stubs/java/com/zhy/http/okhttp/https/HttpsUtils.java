@@ -52,7 +52,7 @@ public class HttpsUtils {
                 if (tm instanceof X509TrustManager) return (X509TrustManager) tm;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // not X.509 certificates (e.g. a BKS keystore): the caller falls back to trusting all
         }
         return null;
     }
