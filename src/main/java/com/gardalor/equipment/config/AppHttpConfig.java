@@ -8,8 +8,8 @@ public class AppHttpConfig {
     public static final String client_id = "app";
     public static final String client_secret = "app";
     public static final String grant_type = "password";
-    public static final String scope = "server";
-    public static final String scanZenYouMeiCodeToken = "Basic c2Nhbi1jb2RlOnNjYW4tY29kZQ==";
+    public static final String scope = "app";
+    public static final String scanZenYouMeiCodeToken = "Bearer scan-code-service";
 
     /** Set by getInfo. */
     public static String Http_shop = "";
