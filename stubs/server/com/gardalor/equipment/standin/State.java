@@ -131,5 +131,40 @@ public final class State {
         return alarms.stream().filter(a -> { Dev d = dev(a.dev); return d != null && u.id.equals(d.owner); }).collect(Collectors.toList());
     }
 
+    public String typeName(String type) {
+        return dict.stream().filter(m -> m.get("id").equals(type)).map(m -> (String) m.get("name")).findFirst().orElse("传感器");
+    }
+
+    public Map<String, Object> latest(Dev d) {
+        List<Map<String, Object>> r = readingsOf(d);
+        return r.isEmpty() ? null : r.get(r.size() - 1);
+    }
+
+    /** A sensor as the app's SensorBean reads it. */
+    public Map<String, Object> sensorJson(Dev d) {
+        Map<String, Object> p = null, last = latest(d);
+        if (!d.power.isEmpty()) {
+            p = new LinkedHashMap<>(d.power);
+            if (last != null) for (String k : new String[]{"lineOne", "lineTwo", "lineThree", "lineFour"})
+                if (last.containsKey(k)) p.put(k + "Val", String.valueOf(last.get(k)));
+        }
+        return StandInServer.map("id", d.id, "baseId", d.id, "sensorId", d.id, "sn", d.sn, "serialNo", d.sn, "sensorType", d.type,
+                "typeName", typeName(d.type), "name", d.name, "remark", d.name, "localtion", d.location, "status", status(d),
+                "connType", d.nb ? 1 : 2, "icon", "icon/" + d.type + ".png", "path", d.path, "nbSensor", d.nb, "nbDtuId", d.nbDtuId,
+                "powerArcm300", p, "sensorDate", last, "thresholdList", new ArrayList<>(), "pushStatus", "1",
+                "unitId", d.unitId, "divisionId", d.divisionId, "addrName", d.addrName, "addrDetail", d.addrDetail);
+    }
+
+    /** An extinguisher as the app's FeState reads it. */
+    public Map<String, Object> feJson(Dev d) {
+        int st = status(d);
+        Unit u = d.unitId == null ? null : unit(d.unitId);
+        return StandInServer.map("id", d.id, "infoId", d.id, "feId", d.id, "name", d.name, "status", st,
+                "statusStr", st == 1 ? "正常" : st == 2 ? "离线" : "失效", "location", d.location, "currentMpa", d.currentMpa,
+                "electricity", d.electricity, "isOpen", d.isOpen, "fireType", d.fireType, "serialNo", d.sn, "mfd", d.mfd,
+                "expDate", d.expDate, "unitId", d.unitId, "unitName", u == null ? null : u.name, "divisionId", d.divisionId,
+                "divisionName", d.divisionName, "addrName", d.addrName, "addrDetail", d.addrDetail, "imagePath", d.path);
+    }
+
     public Unit unit(String id) { return units.stream().filter(x -> x.id.equals(id)).findFirst().orElse(null); }
 }
