@@ -52,7 +52,7 @@ public final class State {
 
     public static final class Product {
         public String code, name, productImgs, tenantName, tenantId, brandImg, firstSelectTime, firstUser;
-        public int selectNum;
+        public int selectNum, isFirst;
         public List<Map<String, String>> productParamList = new ArrayList<>();
         public List<String> antifakePictureList = new ArrayList<>();
     }
@@ -63,7 +63,7 @@ public final class State {
     static final class Seed {
         List<User> users; List<Dev> devices; List<Alarm> alarms; List<Msg> messages; List<Check> checks;
         List<Customer> customers; List<Product> products; List<Unit> units;
-        List<Map<String, Object>> readings, dict, feedback;
+        List<Map<String, Object>> readings, dict, feedback, reasons;
         String cameraAccount, cameraPassword;
     }
 
@@ -80,6 +80,7 @@ public final class State {
     public final List<Product> products = new ArrayList<>();
     public final List<Unit> units = new ArrayList<>();
     public final List<Map<String, Object>> dict = new ArrayList<>();
+    public final List<Map<String, Object>> reasons = new ArrayList<>();
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Device commands received (curValueQuery, restoryFactory), as "command serialNo". */
     public final List<String> commands = new ArrayList<>();
@@ -92,7 +93,7 @@ public final class State {
         for (User u : s.users) users.put(u.id, u);
         replace(devices, s.devices); replace(alarms, s.alarms); replace(messages, s.messages); replace(checks, s.checks);
         replace(customers, s.customers); replace(products, s.products); replace(units, s.units);
-        replace(readings, s.readings); replace(dict, s.dict); replace(feedback, s.feedback);
+        replace(readings, s.readings); replace(dict, s.dict); replace(reasons, s.reasons); replace(feedback, s.feedback);
         cameraAccount = s.cameraAccount;
         cameraPassword = s.cameraPassword;
     }
