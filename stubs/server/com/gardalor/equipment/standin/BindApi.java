@@ -152,7 +152,7 @@ final class BindApi {
                 State.Customer c = customer(st, r.p("list[" + i + "].customerId"));
                 if (c == null) return fail("未找到客户信息");
                 String id = r.p("list[" + i + "].teamUserId"), a = r.p("list[" + i + "].assessment");
-                c.team.stream().filter(t -> id.equals(t.get("id"))).forEach(t -> t.put("remarks", Integer.parseInt(a)));
+                c.team.stream().filter(t -> id.equals(t.id)).forEach(t -> t.remarks = Integer.parseInt(a));
                 c.assessmentFlag = 2;
             }
             r.user.remarksFlag = "2";

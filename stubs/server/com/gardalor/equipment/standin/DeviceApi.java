@@ -36,8 +36,7 @@ final class DeviceApi {
                 a.alarmType = r.has("alarmResult.alarmType") ? r.p("alarmResult.alarmType") : "1";
                 a.reasonContent = r.p("alarmResult.reasonContent");
                 a.reasonType = Arrays.stream(r.p("alarmResult.reasonType").split(",")).map(t -> st.reasons.stream()
-                        .filter(m -> t.equals(String.valueOf(((Number) m.get("reasonType")).intValue())))
-                        .map(m -> (String) m.get("reasonLabel")).findFirst().orElse("")).filter(x -> !x.isEmpty()).collect(Collectors.joining(","));
+                        .filter(m -> t.equals(String.valueOf(m.reasonType))).map(m -> m.reasonLabel).findFirst().orElse("")).filter(x -> !x.isEmpty()).collect(Collectors.joining(","));
             }
             return ok("消警成功");
         });
@@ -112,7 +111,8 @@ final class DeviceApi {
         });
         s.on("getCheckList", false, r -> {
             State.Dev d = mine(st, r, r.p("feId"));
-            return d == null ? fail("灭火器不存在") : ok(st.checks.stream().filter(c -> c.feId.equals(d.id)).collect(Collectors.toList()));
+            return d == null ? fail("灭火器不存在") : ok(st.checks.stream().filter(c -> c.feId.equals(d.id))
+                    .sorted(java.util.Comparator.comparing((State.Check c) -> c.checkDate).reversed()).collect(Collectors.toList()));
         });
         // New: submit an inspection (FeCheckSubmitActivity): feId, content, imagePath (uploaded paths, comma-joined, may be empty).
         s.on("saveCheck", false, r -> {

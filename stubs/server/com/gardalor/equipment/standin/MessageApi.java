@@ -54,8 +54,8 @@ final class MessageApi {
             return ok("确认成功");
         });
         s.on("opinionList", false, r -> {
-            List<Map<String, Object>> mine = st.feedback.stream().filter(f -> r.user.id.equals(f.get("user")))
-                    .sorted(Comparator.comparing((Map<String, Object> f) -> (String) f.get("createDate")).reversed()).collect(Collectors.toList());
+            List<State.Feedback> mine = st.feedback.stream().filter(f -> r.user.id.equals(f.user))
+                    .sorted(Comparator.comparing((State.Feedback f) -> f.createDate).reversed()).collect(Collectors.toList());
             Map<String, Object> p = page(mine, r, 10);
             List<Object> rows = new ArrayList<>((List<?>) p.get("records"));
             Collections.reverse(rows);
@@ -64,8 +64,12 @@ final class MessageApi {
         });
         s.on("suggestion", false, r -> {
             if (r.p("content").isEmpty()) return fail("内容不能为空");
-            st.feedback.add(map("user", r.user.id, "type", Integer.parseInt(r.p("type").isEmpty() ? "1" : r.p("type")),
-                    "content", r.p("content"), "createDate", State.now(), "createBy", r.user.id));
+            State.Feedback f = new State.Feedback();
+            f.user = f.createBy = r.user.id;
+            f.type = r.p("type").isEmpty() ? 1 : Integer.parseInt(r.p("type"));
+            f.content = r.p("content");
+            f.createDate = State.now();
+            st.feedback.add(f);
             return ok("");
         });
         s.on("modifyUser", false, r -> {

@@ -78,8 +78,8 @@ public final class StandInServer {
         DeviceApi.register(this);
         MessageApi.register(this);
         SoapApi.register(this);
-        on("pages", true, r -> new Raw("text/html; charset=utf-8", "<html><head><title>" + r.rest
-                + "</title></head><body><h1>" + r.rest + "</h1><p>Stand-in page.</p></body></html>"));
+        on("pages", true, r -> new Raw("text/html; charset=utf-8", "<html><head><title>" + String.join("/", r.rest)
+                + "</title></head><body><h1>" + String.join("/", r.rest) + "</h1><p>Stand-in page.</p></body></html>"));
         on("files", true, r -> {
             byte[] b = state.uploads.get(String.join("/", r.rest));
             return b == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "application/octet-stream", b);

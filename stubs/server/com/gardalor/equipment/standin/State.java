@@ -47,7 +47,7 @@ public final class State {
     public static final class Customer {
         public String id, code, name, mobile, address;
         public int assessmentFlag;
-        public List<Map<String, Object>> team = new ArrayList<>();
+        public List<Team> team = new ArrayList<>();
     }
 
     public static final class Product {
@@ -57,13 +57,21 @@ public final class State {
         public List<String> antifakePictureList = new ArrayList<>();
     }
 
+    public static final class Team { public String id, name; public int remarks; }
+
+    public static final class Reason { public int alarmType, reasonType; public String reasonLabel; }
+
+    public static final class Feedback { public String user, content, createDate, createBy; public int type; }
+
     public static final class Unit { public String id, name; public Object divisions; }
 
     /** The seed file's shape. */
     static final class Seed {
         List<User> users; List<Dev> devices; List<Alarm> alarms; List<Msg> messages; List<Check> checks;
         List<Customer> customers; List<Product> products; List<Unit> units;
-        List<Map<String, Object>> readings, dict, feedback, reasons;
+        List<Map<String, Object>> readings, dict;
+        List<Reason> reasons;
+        List<Feedback> feedback;
         String cameraAccount, cameraPassword;
     }
 
@@ -74,13 +82,13 @@ public final class State {
     public final List<Alarm> alarms = new ArrayList<>();
     public final List<Msg> messages = new ArrayList<>();
     public final List<Map<String, Object>> readings = new ArrayList<>();
-    public final List<Map<String, Object>> feedback = new ArrayList<>();
+    public final List<Feedback> feedback = new ArrayList<>();
     public final List<Check> checks = new ArrayList<>();
     public final List<Customer> customers = new ArrayList<>();
     public final List<Product> products = new ArrayList<>();
     public final List<Unit> units = new ArrayList<>();
     public final List<Map<String, Object>> dict = new ArrayList<>();
-    public final List<Map<String, Object>> reasons = new ArrayList<>();
+    public final List<Reason> reasons = new ArrayList<>();
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Device commands received (curValueQuery, restoryFactory), as "command serialNo". */
     public final List<String> commands = new ArrayList<>();
