@@ -11,7 +11,8 @@
 //      (playMethod 0 gives rtsp://, any other http://)
 // Errors (wrong account/password, unknown session or camera): HTTP 500 with
 //   <soapenv:Fault><faultcode>soapenv:Client</faultcode><faultstring>..</faultstring></soapenv:Fault>
-// Empty elements may be left out; imsi and appKey are not checked.
+// The method element may carry a namespace (the client, com.mimerio.soap.SoapManager, sends xmlns="urn:mcu");
+// empty elements may be left out; imsi and appKey are not checked.
 package com.gardalor.equipment.standin;
 
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,7 @@ final class SoapApi {
         State st = s.state;
         s.on("wsdl", true, r -> {
             String xml = r.p("xml");
-            if (xml.contains("login>") || xml.contains(":login")) {
+            if (Pattern.compile("<(?:\\w+:)?login[\\s>/]").matcher(xml).find()) {
                 if (!el(xml, "account").equals(st.cameraAccount) || !el(xml, "password").equals(st.cameraPassword))
                     return fault("账号或密码错误");
                 String session = State.newId();
@@ -34,7 +35,7 @@ final class SoapApi {
                 return reply("<loginResponse><result>0</result><sessionId>" + session + "</sessionId><account>"
                         + st.cameraAccount + "</account></loginResponse>");
             }
-            if (xml.contains("getVauUrl")) {
+            if (Pattern.compile("<(?:\\w+:)?getVauUrl[\\s>/]").matcher(xml).find()) {
                 if (!st.soapSessions.containsKey(el(xml, "sessionId"))) return fault("会话无效");
                 String mp = el(xml, "mpId");
                 if (st.devices.stream().noneMatch(d -> mp.equals(d.mpId))) return fault("摄像头不存在");
