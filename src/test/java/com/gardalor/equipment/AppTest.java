@@ -57,11 +57,11 @@ public abstract class AppTest {
 
     /** Idles the main looper and sleeps a little until cond holds; fails after about 10 s. */
     protected static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = StandInServer.now() + 10000;
         while (true) {
             idle();
             if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("condition not met within 10 s");
+            if (StandInServer.now() > end) fail("condition not met within 10 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

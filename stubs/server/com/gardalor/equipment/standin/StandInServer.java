@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public final class StandInServer {
     private final Set<String> open = new HashSet<>(Arrays.asList("pages", "files"));
     private final List<String> requests = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
-    private volatile long lastDone = System.currentTimeMillis();
+    private volatile long lastDone = now();
     static final Gson GSON = new Gson();
 
     public static synchronized StandInServer get() {
@@ -129,7 +130,12 @@ public final class StandInServer {
 
     /** True when no request is being answered and none was answered in the last {@code ms} milliseconds. */
     public boolean quietFor(long ms) {
-        return inFlight.get() == 0 && System.currentTimeMillis() - lastDone >= ms;
+        return inFlight.get() == 0 && now() - lastDone >= ms;
+    }
+
+    /** Wall-clock time: Robolectric swaps System.currentTimeMillis in the classes it loads for its paused clock. */
+    public static long now() {
+        return Clock.systemUTC().millis();
     }
 
     private void serve(HttpExchange ex) {
@@ -170,7 +176,7 @@ public final class StandInServer {
             try { ex.sendResponseHeaders(500, -1); } catch (Exception ignored) { }
         } finally {
             ex.close();
-            lastDone = System.currentTimeMillis();
+            lastDone = now();
             inFlight.decrementAndGet();
         }
     }
