@@ -21,9 +21,10 @@ final class BindApi {
             if (product(st, r.p("code")) != null) return ok(map("type", "6"));
             return map("code", "404", "message", "无法识别该设备码");
         });
-        // New: bind a gateway (BingdingActivity): sn, name.
+        // New: bind a gateway (BingdingActivity): sn, name; company accounts bind NB devices ("xxh") the same way.
         s.on("bindEquipment", false, r -> {
             State.Dev d = free(st, r, r.p("sn"), "gateway");
+            if (d == null) d = free(st, r, r.p("sn"), "sensor");
             if (d == null) return fail(err(st, r, r.p("sn")));
             d.owner = r.user.id;
             if (!r.p("name").isEmpty()) d.name = r.p("name");
@@ -98,7 +99,7 @@ final class BindApi {
             State.Dev d = st.dev(r.p("serialNo"));
             if (d == null || !d.kind.equals("fe")) return fail("该灭火器不存在");
             Map<String, Object> m = map("isBind", d.owner == null ? 0 : 1, "flag", r.user.id.equals(d.owner), "infoId", d.id, "feId", d.id,
-                    "name", d.name, "location", d.location, "imagePath", d.path);
+                    "name", d.name, "location", d.location, "path", d.path);
             if (!r.user.unitId.isEmpty()) m.put("unitId", r.user.unitId);
             if (d.divisionId != null) { m.put("divisionId", d.divisionId); m.put("divisionName", d.divisionName); }
             return ok(m);
