@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.gardalor.equipment.config.AppHttpConfig;
 import com.gardalor.equipment.standin.StandInServer;
 import com.gardalor.equipment.standin.State;
 import com.gardalor.equipment.utils.MySharedPreference;
@@ -44,6 +45,8 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         server.reset();
+        // A test class that ran earlier in this sandbox without the server may have fixed the URLs elsewhere.
+        if (!AppHttpConfig.getInfo.startsWith(server.base)) AppHttpConfig.resetUrls();
     }
 
     protected static Context context() {
