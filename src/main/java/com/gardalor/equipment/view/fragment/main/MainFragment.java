@@ -342,6 +342,14 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
         }
     }
 
+    /**
+     * Called by MainActivity before the drawer switches list: the filter goes back to all, page 1.
+     */
+    public void resetStatus() {
+        status = "";
+        pageIndex = 1;
+    }
+
     PullToRefreshView ll_ptrv;
 
     /**
@@ -1418,7 +1426,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
             });
 
             ivImg.setImageResource(R.mipmap.shouye_shexiangtou);
-            if (camera.getName().equals("") || camera.getName() == null) {
+            if (camera.getName() == null || camera.getName().equals("")) {
                 tvName.setText(camera.getMpName());
             } else {
                 tvName.setText(camera.getName());
@@ -1569,7 +1577,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                             } else {
                                 if (jsonObject.getBoolean("success")) {
                                     show_Toast("解绑成功");
-                                    getLikeSensor(1);
+                                    getCamera();
                                 } else {
                                     show_Toast(jsonObject.getString("message"));
                                 }
