@@ -159,14 +159,14 @@ public class CaptureVerifyActivity extends AActivity {
 
 
     /**
-     * Posts the scanned code with the stored "username" (the literal "null" when none is saved)
+     * Posts the scanned code with the stored "userid" (the literal "null" when none is saved)
      * and fills the screen from the reply. The progress dialog stays up until a reply, an error or
      * a parse failure closes it.
      */
     private void scanCode() {
         showProgressDialog();
         OkHttpUtils.post().addHeader("Authorization", AppHttpConfig.scanZenYouMeiCodeToken)
-                .addParams("userId", MySharedPreference.get("username", "null", activity))
+                .addParams("userId", MySharedPreference.get("userid", "null", activity))
                 .addParams("code", code)
                 .url(AppHttpConfig.scanZenYouMeiCode).build().execute(new StringCallback() {
             @Override

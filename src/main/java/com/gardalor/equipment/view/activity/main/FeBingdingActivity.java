@@ -606,7 +606,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
             default:
                 break;
         }
-        activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.gardalor.equipment.MainActivity;
 import com.gardalor.equipment.R;
+import com.gardalor.equipment.config.AppConfig;
 import com.gardalor.equipment.config.AppHttpConfig;
 import com.gardalor.equipment.utils.Tools;
 import com.gardalor.equipment.view.activity.AActivity;
@@ -186,7 +187,7 @@ public class TBindingActivity extends AActivity {
     }
 
     /**
-     * Posts the serial number to checkSensor. On code 200 it loads data.icon into iv_type, with
+     * Posts the serial number to checkSensor. On code 200 it loads AppConfig.pictureUrl + data.icon into iv_type, with
      * the default sensor image as fallback, and puts the sensor name into the text.
      */
     public void checkSensor(final String sn) {
@@ -225,7 +226,7 @@ public class TBindingActivity extends AActivity {
                             if (jsonObject.getString("code").equals("200")) {
 
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                Glide.with(activity).load(data.getString("icon")).error(R.mipmap.cgqmoren).into(iv_type);
+                                Glide.with(activity).load(AppConfig.pictureUrl + data.getString("icon")).error(R.mipmap.cgqmoren).into(iv_type);
                                // sensorName is optional. When it is missing, the sentence is shown
                                // without a name.
                                if (data.has("sensorName")){
