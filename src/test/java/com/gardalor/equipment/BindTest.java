@@ -1,0 +1,293 @@
+package com.gardalor.equipment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gardalor.equipment.standin.State;
+import com.gardalor.equipment.utils.MySharedPreference;
+import com.gardalor.equipment.view.activity.SaoYiSaoActivity;
+import com.gardalor.equipment.view.activity.login.BingdingActivity;
+import com.gardalor.equipment.view.activity.login.LoginActivity;
+import com.gardalor.equipment.view.activity.main.CaptureVerifyActivity;
+import com.gardalor.equipment.view.activity.main.FeBingdingActivity;
+import com.gardalor.equipment.view.activity.main.SaoDeviceActivity;
+import com.gardalor.equipment.view.activity.main.SaoNBDeviceActivity;
+import com.gardalor.equipment.view.activity.main.SeacherActivity;
+import com.gardalor.equipment.view.activity.main.SensorActivity;
+import com.gardalor.equipment.view.activity.main.TBindingActivity;
+import com.gardalor.equipment.view.activity.main.UsersDevicesActivity;
+import com.gardalor.equipment.view.activity.main.WDeviceActivity;
+import com.gardalor.equipment.view.activity.mine.TeamRemarksActivity;
+import com.gardalor.equipment.view.myview.zoom.ImageDetailActivity;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Scanning and binding (jobs 18-27). */
+public class BindTest extends AppTest {
+
+    private static Intent intent(Class<?> cls, String... extras) {
+        Intent i = new Intent(context(), cls);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return i;
+    }
+
+    /** The intent a binding screen gets from the scanner for this code. */
+    private static Intent scanned(Class<?> cls, String sn, String... extras) {
+        return intent(cls, extras).putExtra("result_type", 1).putExtra("result_string", sn);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity a, int rvId, int position) {
+        RecyclerView rv = a.findViewById(rvId);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static State.Dev dev(String sn) {
+        return server.state().dev(sn);
+    }
+
+    @Test
+    public void typedCodeIsRoutedByItsType() {
+        login();
+        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "3", "equipmentId", ""));
+        click(a, R.id.tv_search);
+        assertEquals("请扫码或输入设备识别码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        type(a, R.id.et_search, "XXH0003");
+        click(a, R.id.tv_search);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(BingdingActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("XXH0003", i.getStringExtra("msg"));
+        assertEquals("wg", i.getStringExtra("leixing"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void bindGateway() {
+        State.User u = login();
+        BingdingActivity a = start(BingdingActivity.class, intent(BingdingActivity.class, "msg", "XXH0003", "leixing", "wg"));
+        assertEquals("XXH0003", text(a, R.id.tv_id));
+        type(a, R.id.et_name, "三楼小小黑");
+        click(a, R.id.btn_bingding);
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals(u.id, dev("XXH0003").owner);
+        assertEquals("三楼小小黑", dev("XXH0003").name);
+    }
+
+    @Test
+    public void bindGatewaySensor() {
+        State.User u = login();
+        SaoDeviceActivity a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "GS0004", "equipmentId", "g1", "leixing", "cgq"));
+        assertEquals("烟感", text(a, R.id.tv_type));
+        type(a, R.id.et_name, "书房烟感");
+        click(a, R.id.btn_binding);
+        Activity ok = next(a);
+        assertTrue(ok instanceof TBindingActivity);
+        assertEquals("11", ok.getIntent().getStringExtra("type"));
+        assertEquals("该设备烟感已成功绑定，\n可随时查看设备信息", text(ok, R.id.tv_content));
+        assertEquals(u.id, dev("GS0004").owner);
+        assertEquals("g1", dev("GS0004").gateway);
+    }
+
+    @Test
+    public void bindCameraToGatewayAndStandalone() {
+        State.User u = login();
+        SaoDeviceActivity a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "CAM0003", "equipmentId", "g1", "leixing", "jkq"));
+        row(a, R.id.rv, 0).findViewById(R.id.fl_click).performClick();
+        type(a, R.id.et_name, "后门摄像头");
+        click(a, R.id.btn_binding);
+        assertEquals("21", next(a).getIntent().getStringExtra("type"));
+        assertEquals("g1", dev("CAM0003").gateway);
+        assertTrue(server.requests().contains("camerabind"));
+
+        server.reset();
+        login();
+        a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "CAM0003", "equipmentId", "", "leixing", "likejkq"));
+        type(a, R.id.et_name, "后门摄像头");
+        click(a, R.id.btn_binding);
+        assertEquals("23", next(a).getIntent().getStringExtra("type"));
+        assertEquals(u.id, dev("CAM0003").owner);
+        assertNull(dev("CAM0003").gateway);
+    }
+
+    @Test
+    public void bindNbSensor() {
+        State.User u = login();
+        SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "NB0003"));
+        assertEquals("NB烟感", text(a, R.id.et_name));
+        type(a, R.id.et_local, "阁楼");
+        click(a, R.id.btn_binding);
+        assertEquals("14", next(a).getIntent().getStringExtra("type"));
+        assertEquals(u.id, dev("NB0003").owner);
+        assertEquals("阁楼", dev("NB0003").location);
+    }
+
+    @Test
+    public void bindExtinguisher() {
+        State.User u = login();
+        FeBingdingActivity a = start(FeBingdingActivity.class, scanned(FeBingdingActivity.class, "FE0003", "msg", "FE0003"));
+        assertEquals("灭火器", text(a, R.id.et_name));
+        type(a, R.id.et_name, "车库灭火器");
+        click(a, R.id.btn_bingding);
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals("-2", MySharedPreference.get("equipmentType", "", context()));
+        assertEquals(u.id, dev("FE0003").owner);
+    }
+
+    @Test
+    public void successScreenGoesHomeOrBindsAnother() {
+        login();
+        TBindingActivity a = start(TBindingActivity.class, intent(TBindingActivity.class, "type", "14", "sn", "NB0001", "equipmentId", ""));
+        click(a, R.id.btn_1);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a = start(TBindingActivity.class, intent(TBindingActivity.class, "type", "11", "sn", "GS0001", "equipmentId", "g1"));
+        click(a, R.id.btn_2);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(SaoYiSaoActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("g1", i.getStringExtra("equipmentId"));
+        assertEquals("cgq", i.getStringExtra("leixing"));
+    }
+
+    @Test
+    public void verificationOfGenuineAndUnknownCodes() {
+        State.User u = login();
+        CaptureVerifyActivity a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM0002"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lay_true).getVisibility());
+        assertEquals("您所查询的产品为真品", text(a, R.id.tv002));
+        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
+        assertEquals(u.id, server.state().products.get(1).firstUser);
+
+        a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM9999"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lay_false).getVisibility());
+        assertEquals("你所查询的防伪码不存在", text(a, R.id.tv1));
+
+        ImageDetailActivity d = start(ImageDetailActivity.class, new Intent(context(), ImageDetailActivity.class)
+                .putExtra("position", 1).putExtra("pathlist", new ArrayList<>(Arrays.asList("a.jpg", "b.jpg"))));
+        assertEquals("2/2", text(d, R.id.tv_index));
+    }
+
+    @Test
+    public void customerDevicesBindAllAndRating() {
+        login();
+        UsersDevicesActivity a = start(UsersDevicesActivity.class, intent(UsersDevicesActivity.class, "sn", "KH0001"));
+        assertEquals("王五", text(a, R.id.tv_name));
+        assertEquals("设备列表 (2)", text(a, R.id.tv_count));
+        click(a, R.id.tv_bind);
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(server.state().userByMobile("13800000003").id, dev("KH0001").owner);
+
+        click(a, R.id.ll_remarks);
+        Activity t = next(a);
+        assertTrue(t instanceof TeamRemarksActivity);
+        row(t, R.id.rv, 0).findViewById(R.id.tv_pro).performClick();
+        click(t, R.id.tv_submit);
+        assertEquals("请选择评价", ShadowToast.getTextOfLatestToast());
+        row(t, R.id.rv, 1).findViewById(R.id.tv_good).performClick();
+        click(t, R.id.tv_submit);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.state().customers.get(0).team.get(1).remarks);
+    }
+
+    @Test
+    public void manualEntrySearchAndSensorDetail() {
+        login();
+        WDeviceActivity w = start(WDeviceActivity.class, intent(WDeviceActivity.class, "equipmentId", "g1", "leixing", "cgq"));
+        type(w, R.id.et_sn, "GS0005");
+        click(w, R.id.btn_next);
+        Activity s = next(w);
+        assertTrue(s instanceof SaoDeviceActivity);
+        assertEquals("GS0005", text(s, R.id.tv_num));
+        assertEquals("可燃气体", text(s, R.id.tv_type));
+
+        SeacherActivity f = start(SeacherActivity.class, intent(SeacherActivity.class, "deviceId", "g1"));
+        row(f, R.id.rv, 0).performClick();
+        Intent i = shadowOf(f).getNextStartedActivity();
+        assertEquals(1, i.getIntExtra("seacher", 0));
+        assertEquals("g1", i.getStringExtra("equipmentId"));
+
+        SensorActivity d = start(SensorActivity.class, intent(SensorActivity.class, "sensorId", "s1", "baseId", "s1",
+                "devicesn", "GS0001", "sensorType", "1", "equipmentSn", "XXH0001", "title", "客厅烟感"));
+        assertTrue(server.requests().contains("getSensorDetail"));
+    }
+
+    @Test
+    public void scannedLabelsAreRoutedByPrefix() {
+        login();
+        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "2", "equipmentId", ""));
+        scan(a, "https://i.device-label.example/e/s/GS0004");
+        assertEquals("请先绑定网关", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "2", "equipmentId", ""));
+        scan(a, "https://i.device-label.example/c/CAM0003");
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals("likejkq", i.getStringExtra("leixing"));
+        assertEquals("CAM0003", i.getStringExtra("result_string"));
+
+        a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "0"));
+        scan(a, "https://i.device-label.example/nb/s/NB0004");
+        assertEquals("NB0004", shadowOf(a).getResultIntent().getStringExtra("result_string"));
+    }
+
+    private static void scan(SaoYiSaoActivity a, String text) {
+        ((CaptureFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).getAnalyzeCallback().onAnalyzeSuccess(null, text);
+        settle();
+    }
+
+    @Test
+    public void unknownOrTakenDevicesAndExpiredSessionAreRefused() {
+        login();
+        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "3"));
+        type(a, R.id.et_search, "NOPE01");
+        click(a, R.id.tv_search);
+        assertEquals("无法识别该设备码", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+
+        login("13800000002");
+        SaoDeviceActivity s = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "GS0001", "equipmentId", "g1", "leixing", "cgq"));
+        assertEquals("该设备已被绑定", ShadowToast.getTextOfLatestToast());
+        assertTrue(s.isFinishing());
+
+        BingdingActivity b = start(BingdingActivity.class, intent(BingdingActivity.class, "msg", "XXH0003"));
+        click(b, R.id.btn_bingding);
+        assertEquals("请命名", ShadowToast.getTextOfLatestToast());
+        MySharedPreference.save("access_token", "expired", context());
+        type(b, R.id.et_name, "网关");
+        click(b, R.id.btn_bingding);
+        assertEquals("请重新登录!", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        assertNull(dev("XXH0003").owner);
+    }
+}
