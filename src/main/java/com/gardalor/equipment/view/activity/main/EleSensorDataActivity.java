@@ -255,6 +255,7 @@ public class EleSensorDataActivity extends AActivity {
                 intentP.putExtra("status", status);
                 intentP.putExtra("value1", sensor.getSensorExtDataPower().getPowerFactor() + "");
                 intentP.putExtra("alarm1", sensor.getPowerInfoDto().getPowerFactor());
+                intentP.putExtra("status1", sensor.getSensorExtSwitchPower().getPowerFactor().intValue());
                 startActivity(intentP);
                 break;
         }

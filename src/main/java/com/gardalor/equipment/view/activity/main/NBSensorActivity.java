@@ -672,8 +672,8 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
             gridImageAdapter.notifyDataSetChanged();
             llImg.setVisibility(View.VISIBLE);
         }
-        // Only the two ARCM300 types show the threshold buttons. init hides ll_btn first, so every
-        // other type keeps it hidden.
+        // Only the two ARCM300 types show the threshold buttons and fill ll_threshold_edit. init
+        // hides ll_btn first, so every other type keeps it hidden.
         switch (sensorType) {
             case SMOKE:
                 // 烟感探测器
@@ -685,9 +685,11 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
             case POWER_ARCM_300_J1:
                 // ARCM300-J1（ArCM300-L1）
                 ll_btn.setVisibility(View.VISIBLE);
+                setPowerArcm300();
                 break;
             case POWER_ARCM_300_J4:
                 ll_btn.setVisibility(View.VISIBLE);
+                setPowerArcm300_4();
                 break;
             case WENDU:
                 break;
