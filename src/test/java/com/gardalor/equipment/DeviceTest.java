@@ -1,0 +1,202 @@
+package com.gardalor.equipment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gardalor.equipment.bean.main.SensorBean;
+import com.gardalor.equipment.standin.State;
+import com.gardalor.equipment.view.activity.main.AlarmAllChartsActivity;
+import com.gardalor.equipment.view.activity.main.AlarmDataChartsActivity;
+import com.gardalor.equipment.view.activity.main.DataChartsActivity;
+import com.gardalor.equipment.view.activity.main.EleSensorDataActivity;
+import com.gardalor.equipment.view.activity.main.FeInfoStateActivity;
+import com.gardalor.equipment.view.activity.main.NBSensorActivity;
+import com.gardalor.equipment.view.activity.main.eledata.AlarmAllCharts2Activity;
+import com.gardalor.equipment.view.activity.mine.person.NameSexActivity;
+import com.gardalor.equipment.view.adapter.NoteAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import lecho.lib.hellocharts.view.ColumnChartView;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 28–32: sensor detail, ARCM300 thresholds, charts, electrical-fire data, extinguisher detail. */
+public class DeviceTest extends AppTest {
+
+    private static Intent sensor(String baseId, String sensorType) {
+        return new Intent().putExtra("baseId", baseId).putExtra("sensorType", sensorType);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    private static void alarm(String dev, String time, String action, String kind) {
+        State.Alarm al = new State.Alarm();
+        al.id = "t" + server.state().alarms.size();
+        al.dev = dev; al.time = time; al.action = action; al.kind = kind; al.cleared = true;
+        server.state().alarms.add(al);
+    }
+
+    @Test
+    public void sensorEditRefusesMissingNameAndSaves() {
+        login();
+        NBSensorActivity a = start(NBSensorActivity.class, sensor("n1", "1"));
+        assertEquals("仓库烟感", text(a, R.id.tv_name));
+        type(a, R.id.tv_name, "");
+        click(a, R.id.tv_r);
+        assertEquals("请输入传感器备注名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("updateNbSensor"));
+        type(a, R.id.tv_name, "库房烟感");
+        click(a, R.id.tv_r);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals("库房烟感", server.state().dev("n1").name);
+    }
+
+    @Test
+    public void sensorAlarmCleared() {
+        login();
+        NBSensorActivity a = start(NBSensorActivity.class, sensor("n2", "4"));
+        assertEquals("报警", text(a, R.id.tv_status));
+        click(a, R.id.tv_clearAlarm);
+        assertEquals("消警成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals(1, server.state().status(server.state().dev("n2")));
+    }
+
+    @Test
+    public void arcm300ThresholdRangeCheckedAndSwitchesShown() {
+        login();
+        NBSensorActivity a = start(NBSensorActivity.class, sensor("n3", "3"));
+        assertEquals(5, ((LinearLayout) a.findViewById(R.id.ll_threshold_edit)).getChildCount());
+        click(a, R.id.tv_wendu);
+        Activity e = next(a);
+        assertEquals("80", text(e, R.id.et_limit1));
+        type(e, R.id.et_limit1, "50");
+        click(e, R.id.tv_r);
+        assertEquals("温度阀值范围60~100", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("updateNbSensor"));
+        type(e, R.id.et_limit1, "90");
+        click(e, R.id.tv_r);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("90", server.state().dev("n3").power.get("lineOneAlarm"));
+        click(a, R.id.tv_lineOp);
+        assertEquals("开", text(next(a), R.id.tv_op1));
+    }
+
+    @Test
+    public void chartsDrawnFromReadingsAndAlarms() {
+        login();
+        alarm("n3", "2026-12-11 10:00:00", "3", "temperature");
+        LineChartView readings = start(DataChartsActivity.class, sensor("n3", "3").putExtra("type", 1)).findViewById(R.id.chart);
+        assertEquals(4, readings.getLineChartData().getLines().size());
+        assertEquals(3, readings.getLineChartData().getLines().get(0).getValues().size());
+        LineChartView counts = start(AlarmDataChartsActivity.class, sensor("n3", "3").putExtra("type", 1)).findViewById(R.id.chart);
+        assertEquals(3, counts.getLineChartData().getLines().get(0).getValues().size());
+
+        ActivityController<AlarmAllChartsActivity> all = Robolectric.buildActivity(AlarmAllChartsActivity.class, sensor("n3", "3")).setup();
+        settle();
+        String today = text(all.get(), R.id.tv_date);
+        alarm("n3", today + " 09:00:00", "3", "temperature");
+        alarm("n3", today + " 10:00:00", "6", "breakAlarm");
+        all.pause().resume();
+        settle();
+        ColumnChartView columns = all.get().findViewById(R.id.chart);
+        assertEquals(4, columns.getColumnChartData().getColumns().size());
+        assertEquals(1f, columns.getColumnChartData().getColumns().get(3).getValues().get(0).getValue(), 0f);
+
+        alarm("n5", today + " 11:00:00", "5", "shortAlarm");
+        ColumnChartView stats = start(AlarmAllCharts2Activity.class, sensor("n5", "2")).findViewById(R.id.chart);
+        assertEquals(9, stats.getColumnChartData().getColumns().size());
+        assertEquals(1f, stats.getColumnChartData().getColumns().get(0).getValues().get(0).getValue(), 0f);
+    }
+
+    @Test
+    public void electricalFireOverviewAndPowerFactorSaved() {
+        login();
+        EleSensorDataActivity a = start(EleSensorDataActivity.class, sensor("n5", "2"));
+        assertEquals("A路", text(a, R.id.tv_tl1));
+        assertEquals("35.0", text(a, R.id.tv_t1));
+        assertEquals("已关闭", text(a, R.id.tv_t4));
+        click(a, R.id.ll_power);
+        Activity p = next(a);
+        assertEquals("检测中", text(p, R.id.tv_status1));
+        type(p, R.id.et_limit1, "101");
+        click(p, R.id.tv_r);
+        assertEquals("功率因数阀值不能大于100%", ShadowToast.getTextOfLatestToast());
+        type(p, R.id.et_limit1, "90");
+        click(p, R.id.tv_r);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("90", server.state().dev("n5").power.get("powerFactor"));
+    }
+
+    @Test
+    public void extinguisherRenamed() {
+        login();
+        FeInfoStateActivity a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
+        assertEquals("大堂灭火器", text(a, R.id.tv_name));
+        click(a, R.id.ll_name);
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(NameSexActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("555", edit.getStringExtra("type"));
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("data", "前台灭火器"));
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("前台灭火器", text(a, R.id.tv_name));
+        assertEquals("前台灭火器", server.state().dev("f1").name);
+    }
+
+    @Test
+    public void inspectionSubmittedThenListed() {
+        login();
+        FeInfoStateActivity a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
+        click(a, R.id.btn_saveCheck);
+        Activity submit = next(a);
+        type(submit, R.id.et_content, "压力表正常");
+        click(submit, R.id.btn_submit);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(submit.isFinishing());
+        click(a, R.id.ll_note);
+        NoteAdapter notes = (NoteAdapter) ((RecyclerView) next(a).findViewById(R.id.rv)).getAdapter();
+        assertEquals(3, notes.getItemCount());
+        assertEquals("压力表正常", notes.getData().get(0).getContent());
+    }
+
+    @Test
+    public void sensorBeanLimitsAndStatus() {
+        assertTrue(SensorBean.checkLimit("60") && SensorBean.checkLimit("100"));
+        assertFalse(SensorBean.checkLimit("59") || SensorBean.checkLimit("101"));
+        assertTrue(SensorBean.checkElectLimit("300") && SensorBean.checkElectLimit("450"));
+        assertFalse(SensorBean.checkElectLimit("299") || SensorBean.checkElectLimit("451"));
+        assertTrue(SensorBean.checkPowerLimit("100"));
+        assertFalse(SensorBean.checkPowerLimit("101"));
+        SensorBean b = new SensorBean();
+        b.setStatus(3);
+        assertTrue(b.isConnect());
+        assertEquals("报警", b.getStatusStr());
+        b.setStatus(2);
+        assertFalse(b.isConnect());
+        assertEquals("未知", new SensorBean().getStatusStr());
+    }
+}
