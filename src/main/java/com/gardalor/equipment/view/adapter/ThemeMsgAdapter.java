@@ -141,6 +141,8 @@ public class ThemeMsgAdapter extends BaseRecyclerAdapter<ThemeListBean, ThemeMsg
         } else {
             if (data.getCreateDate() != null && data.getCreateDate().length() > 0) {
                 viewHolder.tv_time.setText(Tools.getStandardDate(data.getCreateDate()));
+            } else {
+                viewHolder.tv_time.setText("");
             }
             viewHolder.tv_title.setText(data.getTitle());
             viewHolder.tv_title.setVisibility(View.VISIBLE);

@@ -253,6 +253,7 @@ public class MsgContentActivity extends AActivity implements PullToRefreshLayout
                         // Runs after a successful parse and also after a parse exception, but not
                         // in onError.
                         ptrl.refreshFinish(0);
+                        ptrl.loadmoreFinish(0);
                     }
                 });
     }

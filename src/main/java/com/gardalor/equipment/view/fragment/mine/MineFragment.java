@@ -19,7 +19,7 @@ import com.gardalor.equipment.utils.Tools;
 import com.gardalor.equipment.view.activity.BaseFragment;
 import com.gardalor.equipment.view.activity.login.LoginActivity;
 import com.gardalor.equipment.view.activity.mine.AboutActivity;
-import com.gardalor.equipment.view.activity.mine.LianFActivity;
+import com.gardalor.equipment.view.activity.mine.system.BingActivity;
 import com.gardalor.equipment.view.activity.mine.OpinionActivity;
 import com.gardalor.equipment.view.activity.mine.TelActivity;
 import com.gardalor.equipment.view.activity.mine.person.ChangeDataActivity;
@@ -159,7 +159,7 @@ public class MineFragment extends BaseFragment {
                     intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    intent = new Intent(getActivity(), LianFActivity.class);
+                    intent = new Intent(getActivity(), BingActivity.class);
                     startActivity(intent);
                 }
                 break;

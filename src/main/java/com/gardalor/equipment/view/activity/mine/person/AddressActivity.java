@@ -79,8 +79,7 @@ public class AddressActivity extends AActivity {
             public void onClick(View v) {
                 Log.e(">>regionid>", regionid);
                 Intent intent = new Intent();
-                // Sends whatever tvCity shows, which can be the placeholder prompt when nothing
-                // was passed in or picked.
+                // Sends whatever tvCity shows; the prompt is a hint, so nothing picked sends "".
                 intent.putExtra("city", tvCity.getText().toString());
                 intent.putExtra("address", etAddress.getText().toString());
                 intent.putExtra("provinceid", provinceid);
@@ -92,7 +91,7 @@ public class AddressActivity extends AActivity {
         });
         // TextUtils.isEmpty treats a missing extra and an empty one alike, so both get the prompt.
         if (TextUtils.isEmpty(getIntent().getStringExtra("city"))) {
-            tvCity.setText("请选择省/市区/县");
+            tvCity.setHint("请选择省/市区/县");
         } else {
             tvCity.setText(getIntent().getStringExtra("city"));
         }

@@ -782,6 +782,7 @@ public class ChangeDataActivity extends AActivity {
         File file = new File(file_url);
         //如果文件不存在，提示用户，然后跳出
         if (!file.exists()) {
+            dismissProgressDialog();
             Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
         } else {
             // The compressed copy is what gets sent. file_url is passed only as the form filename

@@ -207,7 +207,7 @@ public class AlarmManagementActivity extends AActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // data is null when the chooser closes without a pick; the label then keeps its old text.
         // Only the label changes here.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             tvTishi.setText(data.getStringExtra("data"));
         }
 

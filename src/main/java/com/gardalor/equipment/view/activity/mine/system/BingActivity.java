@@ -110,6 +110,7 @@ public class BingActivity extends AActivity {
                     selectAll = true;
                     // Copies every current entry, so selectList.size() equals list.size()
                     // afterwards.
+                    selectList.clear();
                     selectList.addAll(list);
                     adapter.notifyDataSetChanged();
                 }
@@ -142,6 +143,9 @@ public class BingActivity extends AActivity {
                         }
                     }
                 }
+                selectList.clear();
+                selectAll = false;
+                ivSelect.setImageResource(R.mipmap.icon_xuanzhe);
                 adapter.setDatas(list);
                 break;
         }

@@ -1,0 +1,34 @@
+package com.gardalor.equipment.view.activity.msg;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.gardalor.equipment.R;
+import com.gardalor.equipment.view.activity.AActivity;
+
+/**
+ * 打开消息中的网页链接（extra "webUrl"）
+ */
+public class WebViewActivity extends AActivity {
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.web_view)
+    WebView webView;
+
+    @Override
+    public int setlayout() {
+        return R.layout.activity_web_view;
+    }
+
+    @Override
+    public void init() {
+        setViewTitleC();
+        tvTitle.setText("消息详情");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("webUrl"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.gardalor.equipment.view.myview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * 录像：交给系统相机录制到文件，RESULT_OK 时以 extra "data" 返回文件路径
+ */
+public class RecodeActivity extends Activity {
+    private static final int REQUEST_VIDEO = 1;
+    File file;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        file = savedInstanceState == null
+                ? new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), System.currentTimeMillis() + ".mp4")
+                : (File) savedInstanceState.getSerializable("file");
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(intent, REQUEST_VIDEO);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && file.length() > 0) {
+            setResult(RESULT_OK, new Intent().putExtra("data", file.getPath()));
+        }
+        finish();
+    }
+}
