@@ -3,9 +3,10 @@ package com.gardalor.equipment.view.myview;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+
+import com.gardalor.equipment.utils.Tools;
 
 import java.io.File;
 
@@ -19,16 +20,15 @@ public class RecodeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        file = savedInstanceState == null
-                ? new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), System.currentTimeMillis() + ".mp4")
-                : (File) savedInstanceState.getSerializable("file");
-        if (savedInstanceState == null) {
-            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
-            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent, REQUEST_VIDEO);
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+            return;
         }
+        file = new File(Tools.getPicDir(this), System.currentTimeMillis() + ".mp4");
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, REQUEST_VIDEO);
     }
 
     @Override

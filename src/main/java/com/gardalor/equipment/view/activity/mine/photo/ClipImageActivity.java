@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.gardalor.equipment.R;
+import com.gardalor.equipment.utils.Tools;
 import com.gardalor.equipment.view.activity.AActivity;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class ClipImageActivity extends AActivity {
 
     @OnClick(R.id.tv_r)
     public void onClick(View view) {
-        File file = new File(getExternalCacheDir(), "clip_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(Tools.getPicDir(this), "clip_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             clip.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
