@@ -26,6 +26,7 @@ import com.gardalor.equipment.view.fragment.shop.ShopFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void drawerShowsProfileGroupsAndGateways() {
         login();
         MainActivity m = main();
