@@ -1,0 +1,241 @@
+package com.gardalor.equipment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.alvatix.myviewlib.scrollview.PullToRefreshView;
+import com.gardalor.equipment.config.AppConfig;
+import com.gardalor.equipment.standin.State;
+import com.gardalor.equipment.utils.MySharedPreference;
+import com.gardalor.equipment.view.activity.login.LoginActivity;
+import com.gardalor.equipment.view.activity.main.HelpActivity;
+import com.gardalor.equipment.view.activity.main.monitor.MonitorText;
+import com.gardalor.equipment.view.activity.mine.system.NetWorkStateActivity;
+import com.gardalor.equipment.view.activity.msg.MsgContentActivity;
+import com.gardalor.equipment.view.myview.PopupClearAlarmOp;
+import com.gardalor.equipment.view.myview.PopupErrorDevice;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home tab (jobs 12-17): the four lists with status filter and paging, refresh, unbinding, the alarm popup, live view. */
+public class HomeTest extends AppTest {
+    /** Logged in as the seed user: the home tab opens on the first gateway's sensors. */
+    static MainActivity home() {
+        login();
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return start(MainActivity.class, null);
+    }
+
+    /** Adds n devices of a kind to the seed user. */
+    static void add(int n, String kind, String status, String gateway) {
+        synchronized (server.state()) {
+            for (int i = 0; i < n; i++) {
+                State.Dev d = new State.Dev();
+                d.id = kind + "x" + i;
+                d.sn = "SN" + d.id;
+                d.name = kind + i;
+                d.type = "1";
+                d.kind = kind;
+                d.status = status;
+                d.owner = "u1";
+                d.gateway = gateway;
+                server.state().devices.add(d);
+            }
+        }
+    }
+
+    static State.Dev dev(String id) {
+        return server.state().dev(id);
+    }
+
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    static ViewGroup rows(Activity a) {
+        return a.findViewById(R.id.ll_additem2);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Every row's status text. */
+    static String statuses(Activity a) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < rows(a).getChildCount(); i++) s.append(text(rows(a).getChildAt(i), R.id.tv_type)).append(' ');
+        return s.toString().trim();
+    }
+
+    /** Drags the list down (refresh) or, scrolled to its end, up (next page). */
+    static void pull(Activity a, boolean down) {
+        PullToRefreshView p = a.findViewById(R.id.ll_ptrv);
+        ScrollView sv = (ScrollView) p.getChildAt(0);
+        sv.scrollTo(0, down ? 0 : sv.getChildAt(0).getHeight());
+        float y = 300, dy = down ? 40 : -40;
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 6; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + i * dy, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + 6 * dy, 0));
+        settle();
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void allSensorsFilterAndNextPage() {
+        add(17, "sensor", "2", null);
+        MainActivity m = home();
+        tap(m, R.id.rl_content);
+        assertEquals("特别关注", text(m.getWindow().getDecorView(), R.id.tv_wgname));
+        assertEquals(15, rows(m).getChildCount());
+        assertEquals("全部 22", text(m.getWindow().getDecorView(), R.id.tv_type_all));
+        tap(m, R.id.ll_type2);
+        assertEquals(15, rows(m).getChildCount());
+        pull(m, false);
+        assertEquals(17, rows(m).getChildCount());
+        assertEquals("", statuses(m).replace("离线", "").trim());
+    }
+
+    @Test
+    public void gatewaySensorsFilterNextPageHelpAndState() {
+        add(16, "gsensor", "2", "g1");
+        MainActivity m = home();
+        View page = m.getWindow().getDecorView();
+        assertEquals("当前网关安全：智能小小黑", text(page, R.id.tv_wgname));
+        assertEquals(15, rows(m).getChildCount());
+        tap(m, R.id.ll_type2);
+        assertEquals("离线 17", text(page, R.id.tv_type2));
+        pull(m, false);
+        assertEquals(17, rows(m).getChildCount());
+        assertEquals("", statuses(m).replace("离线", "").trim());
+        tap(m, R.id.tv_help);
+        HelpActivity help = (HelpActivity) next(m);
+        assertEquals(AppConfig.serviceUrl, shadowOf((android.webkit.WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
+        tap(m, R.id.iv_content);
+        NetWorkStateActivity state = (NetWorkStateActivity) next(m);
+        assertEquals("小小黑状态", text(state.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("智能小小黑", text(state.getWindow().getDecorView(), R.id.tv_devicetype));
+    }
+
+    @Test
+    public void extinguishersFilterAndNextPage() {
+        add(16, "fe", "3", null);
+        MainActivity m = home();
+        tap(m, R.id.rl_feContent);
+        assertEquals("灭火器", text(m.getWindow().getDecorView(), R.id.tv_listName));
+        assertEquals(15, rows(m).getChildCount());
+        tap(m, R.id.ll_type3);
+        assertEquals("无效 17", text(m.getWindow().getDecorView(), R.id.tv_type3));
+        pull(m, false);
+        assertEquals(17, rows(m).getChildCount());
+        assertEquals("", statuses(m).replace("无效", "").trim());
+    }
+
+    @Test
+    public void camerasFilterAndLiveView() {
+        MainActivity m = home();
+        tap(m, R.id.rl_cmContent);
+        assertEquals("在线 1", text(m.getWindow().getDecorView(), R.id.tv_type1));
+        assertEquals(2, rows(m).getChildCount());
+        tap(m, R.id.ll_type1);
+        assertEquals(1, rows(m).getChildCount());
+        assertEquals("门口摄像头", text(rows(m).getChildAt(0), R.id.tv_name));
+        rows(m).getChildAt(0).performClick();
+        MonitorText live = (MonitorText) next(m);
+        VideoView video = live.findViewById(R.id.vv_monitor);
+        waitFor(() -> shadowOf(video).getVideoURIString() != null);
+        assertEquals("rtsp://127.0.0.1:" + server.base.split(":")[2] + "live/mp0001", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void pullDownReloadsTheList() {
+        MainActivity m = home();
+        assertEquals(2, rows(m).getChildCount());
+        add(1, "gsensor", "1", "g1");
+        pull(m, true);
+        assertEquals(3, rows(m).getChildCount());
+    }
+
+    @Test
+    public void unbindSensorExtinguisherAndCamera() {
+        MainActivity m = home();
+        tap(m, R.id.rl_content);
+        rows(m).getChildAt(0).findViewById(R.id.bottom_wrapper_lianjie).performClick();
+        confirm();
+        assertNull(dev("n1").owner);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, rows(m).getChildCount());
+        tap(m, R.id.rl_feContent);
+        rows(m).getChildAt(0).findViewById(R.id.bottom_wrapper_lianjie).performClick();
+        confirm();
+        assertNull(dev("f1").owner);
+        assertEquals(1, rows(m).getChildCount());
+        assertEquals("灭火器", text(m.getWindow().getDecorView(), R.id.tv_listName));
+        tap(m, R.id.rl_cmContent);
+        rows(m).getChildAt(0).findViewById(R.id.bottom_wrapper_lianjie).performClick();
+        confirm();
+        assertNull(dev("c1").owner);
+        assertEquals("摄像头", text(m.getWindow().getDecorView(), R.id.tv_listName));
+        assertEquals("车库摄像头", text(rows(m).getChildAt(0), R.id.tv_name));
+        assertEquals(1, rows(m).getChildCount());
+    }
+
+    /** The pending alarm as a push leaves it. */
+    static PopupWindow alarmPopup() {
+        MySharedPreference.save("is_error", "1", context());
+        MySharedPreference.save("ErrorBean", "{\"name\":\"车库燃气\",\"content\":\"燃气浓度超标\",\"bizId\":\"a1\",\"alarmType\":\"1\"}", context());
+        MainActivity m = home();
+        PopupWindow p = shadowOf((Application) context()).getLatestPopupWindow();
+        assertTrue(p instanceof PopupErrorDevice);
+        assertEquals("车库燃气", text(p.getContentView(), R.id.tv_name));
+        return p;
+    }
+
+    @Test
+    public void pendingAlarmLook() {
+        PopupWindow p = alarmPopup();
+        p.getContentView().findViewById(R.id.tv_look).performClick();
+        assertEquals("0", MySharedPreference.get("is_error", "", context()));
+        Intent msgs = shadowOf((Activity) p.getContentView().getContext()).getNextStartedActivity();
+        assertEquals(MsgContentActivity.class.getName(), msgs.getComponent().getClassName());
+        assertEquals("2", msgs.getStringExtra("themeType"));
+    }
+
+    @Test
+    public void pendingAlarmClear() {
+        PopupWindow p = alarmPopup();
+        p.getContentView().findViewById(R.id.tv_close).performClick();
+        settle();
+        PopupWindow clear = shadowOf((Application) context()).getLatestPopupWindow();
+        assertTrue(clear instanceof PopupClearAlarmOp);
+        ((ViewGroup) clear.getContentView().findViewById(R.id.fl_color)).getChildAt(0).findViewById(R.id.tv_text).performClick();
+        clear.getContentView().findViewById(R.id.tv_yes).performClick();
+        settle();
+        assertTrue(server.state().alarms.stream().filter(a -> a.id.equals("a1")).findFirst().get().cleared);
+        assertEquals("", MySharedPreference.get("ErrorBean", "x", context()));
+        assertEquals(2, server.requests().stream().filter("equipmentlist2"::equals).count());
+    }
+}
