@@ -26,6 +26,7 @@ import com.gardalor.equipment.view.myview.zoom.ImageDetailActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,6 +71,12 @@ public class BindTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The scan screen, with the camera permission granted. */
+    private static SaoYiSaoActivity scanner(String... extras) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        return start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, extras));
+    }
+
     private static State.Dev dev(String sn) {
         return server.state().dev(sn);
     }
@@ -77,7 +84,7 @@ public class BindTest extends AppTest {
     @Test
     public void typedCodeIsRoutedByItsType() {
         login();
-        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "3", "equipmentId", ""));
+        SaoYiSaoActivity a = scanner("type", "3", "equipmentId", "");
         click(a, R.id.tv_search);
         assertEquals("请扫码或输入设备识别码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -232,10 +239,17 @@ public class BindTest extends AppTest {
         assertEquals("可燃气体", text(s, R.id.tv_type));
 
         SeacherActivity f = start(SeacherActivity.class, intent(SeacherActivity.class, "deviceId", "g1"));
-        row(f, R.id.rv, 0).performClick();
-        Intent i = shadowOf(f).getNextStartedActivity();
-        assertEquals(1, i.getIntExtra("seacher", 0));
-        assertEquals("g1", i.getStringExtra("equipmentId"));
+        assertEquals(3, ((RecyclerView) f.findViewById(R.id.rv)).getAdapter().getItemCount());
+        row(f, R.id.rv, 2).performClick();
+        s = next(f);
+        assertEquals("GS0005", text(s, R.id.tv_num));
+        type(s, R.id.et_name, "厨房燃气2");
+        click(s, R.id.btn_binding);
+        Activity ok = next(s);
+        assertEquals("13", ok.getIntent().getStringExtra("type"));
+        assertEquals("g1", dev("GS0005").gateway);
+        click(ok, R.id.iv_l);
+        assertTrue(next(ok) instanceof SeacherActivity);
 
         SensorActivity d = start(SensorActivity.class, intent(SensorActivity.class, "sensorId", "s1", "baseId", "s1",
                 "devicesn", "GS0001", "sensorType", "1", "equipmentSn", "XXH0001", "title", "客厅烟感"));
@@ -245,18 +259,18 @@ public class BindTest extends AppTest {
     @Test
     public void scannedLabelsAreRoutedByPrefix() {
         login();
-        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "2", "equipmentId", ""));
+        SaoYiSaoActivity a = scanner("type", "2", "equipmentId", "");
         scan(a, "https://i.device-label.example/e/s/GS0004");
         assertEquals("请先绑定网关", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "2", "equipmentId", ""));
+        a = scanner("type", "2", "equipmentId", "");
         scan(a, "https://i.device-label.example/c/CAM0003");
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals("likejkq", i.getStringExtra("leixing"));
         assertEquals("CAM0003", i.getStringExtra("result_string"));
 
-        a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "0"));
+        a = scanner("type", "0");
         scan(a, "https://i.device-label.example/nb/s/NB0004");
         assertEquals("NB0004", shadowOf(a).getResultIntent().getStringExtra("result_string"));
     }
@@ -269,7 +283,7 @@ public class BindTest extends AppTest {
     @Test
     public void unknownOrTakenDevicesAndExpiredSessionAreRefused() {
         login();
-        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "3"));
+        SaoYiSaoActivity a = scanner("type", "3");
         type(a, R.id.et_search, "NOPE01");
         click(a, R.id.tv_search);
         assertEquals("无法识别该设备码", ShadowToast.getTextOfLatestToast());

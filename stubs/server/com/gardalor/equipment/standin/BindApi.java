@@ -63,7 +63,9 @@ final class BindApi {
             if (!r.p("name").isEmpty()) d.name = r.p("name");
             return ok("");
         });
-        s.on("sensorlist", false, r -> ok(HomeApi.onGateway(st, r.user, r.p("equipmentId")).stream().map(st::sensorJson).collect(Collectors.toList())));
+        // The gateway's sensors and those it hears that no one has bound yet (SeacherActivity offers these to bind).
+        s.on("sensorlist", false, r -> ok(st.devices.stream().filter(d -> d.kind.equals("gsensor") && r.p("equipmentId").equals(d.gateway)
+                && (d.owner == null || d.owner.equals(r.user.id))).map(st::sensorJson).collect(Collectors.toList())));
         s.on("getSensorInfo", false, r -> {
             State.Dev d = free(st, r, r.p("sensorSn"), "sensor");
             if (d == null) return fail(err(st, r, r.p("sensorSn")));
