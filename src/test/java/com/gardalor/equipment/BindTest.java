@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +78,22 @@ public class BindTest extends AppTest {
         return start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, extras));
     }
 
+    /** Whether the home screen (drawer and the list its device overview picks) shows this text. */
+    private static boolean homeShows(String text) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        View home = start(MainActivity.class, null).getWindow().getDecorView();
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 1920);
+        return shows(home, text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
     private static State.Dev dev(String sn) {
         return server.state().dev(sn);
     }
@@ -100,20 +117,19 @@ public class BindTest extends AppTest {
 
     @Test
     public void bindGateway() {
-        State.User u = login();
+        login();
         BingdingActivity a = start(BingdingActivity.class, intent(BingdingActivity.class, "msg", "XXH0003", "leixing", "wg"));
         assertEquals("XXH0003", text(a, R.id.tv_id));
         type(a, R.id.et_name, "三楼小小黑");
         click(a, R.id.btn_bingding);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertEquals(u.id, dev("XXH0003").owner);
-        assertEquals("三楼小小黑", dev("XXH0003").name);
+        assertTrue(homeShows("三楼小小黑"));
     }
 
     @Test
     public void bindGatewaySensor() {
-        State.User u = login();
+        login();
         SaoDeviceActivity a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "GS0004", "equipmentId", "g1", "leixing", "cgq"));
         assertEquals("烟感", text(a, R.id.tv_type));
         type(a, R.id.et_name, "书房烟感");
@@ -122,8 +138,8 @@ public class BindTest extends AppTest {
         assertTrue(ok instanceof TBindingActivity);
         assertEquals("11", ok.getIntent().getStringExtra("type"));
         assertEquals("该设备烟感已成功绑定，\n可随时查看设备信息", text(ok, R.id.tv_content));
-        assertEquals(u.id, dev("GS0004").owner);
         assertEquals("g1", dev("GS0004").gateway);
+        assertTrue(homeShows("书房烟感"));
     }
 
     @Test
@@ -149,14 +165,15 @@ public class BindTest extends AppTest {
 
     @Test
     public void bindNbSensor() {
-        State.User u = login();
+        login();
         SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "NB0003"));
         assertEquals("NB烟感", text(a, R.id.et_name));
         type(a, R.id.et_local, "阁楼");
         click(a, R.id.btn_binding);
         assertEquals("14", next(a).getIntent().getStringExtra("type"));
-        assertEquals(u.id, dev("NB0003").owner);
         assertEquals("阁楼", dev("NB0003").location);
+        MySharedPreference.save("equipmentType", "-1", context());
+        assertTrue(homeShows("NB烟感"));
     }
 
     @Test
@@ -168,8 +185,8 @@ public class BindTest extends AppTest {
         click(a, R.id.btn_bingding);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertEquals("-2", MySharedPreference.get("equipmentType", "", context()));
         assertEquals(u.id, dev("FE0003").owner);
+        assertTrue(homeShows("车库灭火器"));
     }
 
     @Test
@@ -193,7 +210,7 @@ public class BindTest extends AppTest {
         CaptureVerifyActivity a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM0002"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_true).getVisibility());
         assertEquals("您所查询的产品为真品", text(a, R.id.tv002));
-        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
         assertEquals(u.id, server.state().products.get(1).firstUser);
 
         a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM9999"));
