@@ -137,7 +137,7 @@ public class DeviceTest extends AppTest {
         login();
         EleSensorDataActivity a = start(EleSensorDataActivity.class, sensor("n5", "2"));
         assertEquals("A路", text(a, R.id.tv_tl1));
-        assertEquals("35.0", text(a, R.id.tv_t1));
+        assertEquals("35", text(a, R.id.tv_t1));
         assertEquals("已关闭", text(a, R.id.tv_t4));
         click(a, R.id.ll_power);
         Activity p = next(a);
