@@ -2,12 +2,16 @@ package com.gardalor.equipment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardalor.equipment.bean.main.SensorBean;
 import com.gardalor.equipment.standin.State;
+import com.gardalor.equipment.utils.Tools;
 import com.gardalor.equipment.view.activity.main.AlarmAllChartsActivity;
 import com.gardalor.equipment.view.activity.main.AlarmDataChartsActivity;
 import com.gardalor.equipment.view.activity.main.DataChartsActivity;
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -168,11 +175,19 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void inspectionSubmittedThenListed() {
+    public void inspectionSubmittedThenListed() throws Exception {
         login();
         FeInfoStateActivity a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
         click(a, R.id.btn_saveCheck);
         Activity submit = next(a);
+        click(submit, R.id.tv_photo);
+        Intent camera = shadowOf(submit).getNextStartedActivity();
+        File photo = new File(Tools.getPicDir(submit), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(submit).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
         type(submit, R.id.et_content, "压力表正常");
         click(submit, R.id.btn_submit);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -181,6 +196,7 @@ public class DeviceTest extends AppTest {
         NoteAdapter notes = (NoteAdapter) ((RecyclerView) next(a).findViewById(R.id.rv)).getAdapter();
         assertEquals(3, notes.getItemCount());
         assertEquals("压力表正常", notes.getData().get(0).getContent());
+        assertTrue(notes.getData().get(0).getImgUrlList().get(0).startsWith(server.base + "files/upload/"));
     }
 
     @Test

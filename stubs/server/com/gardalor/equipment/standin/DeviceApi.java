@@ -112,7 +112,11 @@ final class DeviceApi {
         s.on("getCheckList", false, r -> {
             State.Dev d = mine(st, r, r.p("feId"));
             return d == null ? fail("灭火器不存在") : ok(st.checks.stream().filter(c -> c.feId.equals(d.id))
-                    .sorted(java.util.Comparator.comparing((State.Check c) -> c.checkDate).reversed()).collect(Collectors.toList()));
+                    .sorted(java.util.Comparator.comparing((State.Check c) -> c.checkDate).reversed())
+                    // NoteAdapter shows imgUrlList as given, so the stored paths go out as picture URLs.
+                    .map(c -> map("content", c.content, "checkDate", c.checkDate, "imgUrlList",
+                            c.imgUrlList.stream().map(p -> s.base + "files/" + p).collect(Collectors.toList())))
+                    .collect(Collectors.toList()));
         });
         // New: submit an inspection (FeCheckSubmitActivity): feId, content, imagePath (uploaded paths, comma-joined, may be empty).
         s.on("saveCheck", false, r -> {
