@@ -146,6 +146,12 @@ public class DeviceTest extends AppTest {
         assertEquals("A路", text(a, R.id.tv_tl1));
         assertEquals("35", text(a, R.id.tv_t1));
         assertEquals("已关闭", text(a, R.id.tv_t4));
+        click(a, R.id.ll_temperature);
+        assertEquals("未开启", text(next(a), R.id.tv_status4));
+        click(a, R.id.ll_ele);
+        assertEquals("mA", text(next(a), R.id.tv_unit1));
+        click(a, R.id.ll_vol);
+        assertEquals("最小187V    最大253V", text(next(a), R.id.et_limit1));
         click(a, R.id.ll_power);
         Activity p = next(a);
         assertEquals("检测中", text(p, R.id.tv_status1));
