@@ -123,6 +123,16 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void companyUserGetsNoConfirmButtons() {
+        MainActivity m = msgTab();
+        MySharedPreference.save("isCompany", "true", m);
+        MsgContentActivity a = list(m, R.id.ll_alarm_msg);
+        assertEquals(View.GONE, row(a, 1).findViewById(R.id.ll_btn).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_r).getVisibility());
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.ll_btn).getVisibility());
+    }
+
+    @Test
     public void rejectedSessionOnConfirmOpensLogin() {
         MsgContentActivity a = list(msgTab(), R.id.ll_alarm_msg);
         server.state().tokens.clear();

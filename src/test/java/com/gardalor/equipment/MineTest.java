@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +142,10 @@ public class MineTest extends AppTest {
         Activity p = open(mineTab(true), R.id.iv_img);
         assertEquals("张三", text(p, R.id.tv_name));
         Activity name = open(p, R.id.ll_name);
+        ((TextView) name.findViewById(R.id.et_name)).setText("");
+        click(name, R.id.tv_r);
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
         ((TextView) name.findViewById(R.id.et_name)).setText("张三丰");
         click(name, R.id.tv_r);
         returnTo(p, name);
@@ -198,8 +204,8 @@ public class MineTest extends AppTest {
         shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
         returnTo(o, recorder);
         assertEquals(6, rows(o));
-        assertEquals(java.util.Arrays.asList(1, 2, 3), server.state().feedback.stream().filter(f -> "u1".equals(f.createBy))
-                .skip(1).map(f -> f.type).collect(java.util.stream.Collectors.toList()));
+        assertEquals(Arrays.asList(1, 2, 3), server.state().feedback.stream().filter(f -> "u1".equals(f.createBy))
+                .skip(1).map(f -> f.type).collect(Collectors.toList()));
     }
 
     @Test
@@ -220,6 +226,10 @@ public class MineTest extends AppTest {
         assertEquals("普通话男声", MySharedPreference.get("yuyin", "", a));
 
         Activity music = open(a, R.id.lay_tishi);
+        click(music, R.id.iv_l);
+        returnTo(a, music);
+        assertEquals("系统提示音", text(a, R.id.tv_tishi));
+        music = open(a, R.id.lay_tishi);
         lv = music.findViewById(R.id.lv);
         assertEquals(2, lv.getCount());
         lv.performItemClick(null, 1, 1);
