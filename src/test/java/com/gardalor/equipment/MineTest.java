@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardalor.equipment.config.AppConfig;
 import com.gardalor.equipment.standin.State;
 import com.gardalor.equipment.utils.MySharedPreference;
 import com.gardalor.equipment.utils.Tools;
@@ -27,6 +28,8 @@ import com.gardalor.equipment.view.activity.mine.person.ChangeDataActivity;
 import com.gardalor.equipment.view.activity.mine.system.BingActivity;
 import com.gardalor.equipment.view.activity.mine.system.SystemSetActivity;
 import com.gardalor.equipment.view.fragment.mine.MineFragment;
+
+import me.iwf.photopicker.PhotoPreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -204,6 +207,12 @@ public class MineTest extends AppTest {
         shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
         returnTo(o, recorder);
         assertEquals(6, rows(o));
+        RecyclerView rv = o.findViewById(R.id.rv);
+        rv.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
+        rv.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Intent player = shadowOf(o).getNextStartedActivity();
+        assertEquals(AppConfig.pictureUrl + server.state().feedback.get(server.state().feedback.size() - 1).content, player.getStringExtra("videoUrl"));
         assertEquals(Arrays.asList(1, 2, 3), server.state().feedback.stream().filter(f -> "u1".equals(f.createBy))
                 .skip(1).map(f -> f.type).collect(Collectors.toList()));
     }
