@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.gardalor.equipment.view.myview.zoom.ImageDetailActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,6 +72,28 @@ public class BindTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The scan screen, with the camera permission granted. */
+    private static SaoYiSaoActivity scanner(String... extras) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        return start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, extras));
+    }
+
+    /** Whether the home screen (drawer and the list its device overview picks) shows this text. */
+    private static boolean homeShows(String text) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        View home = start(MainActivity.class, null).getWindow().getDecorView();
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 1920);
+        return shows(home, text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
     private static State.Dev dev(String sn) {
         return server.state().dev(sn);
     }
@@ -77,7 +101,7 @@ public class BindTest extends AppTest {
     @Test
     public void typedCodeIsRoutedByItsType() {
         login();
-        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "3", "equipmentId", ""));
+        SaoYiSaoActivity a = scanner("type", "3", "equipmentId", "");
         click(a, R.id.tv_search);
         assertEquals("请扫码或输入设备识别码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -93,20 +117,19 @@ public class BindTest extends AppTest {
 
     @Test
     public void bindGateway() {
-        State.User u = login();
+        login();
         BingdingActivity a = start(BingdingActivity.class, intent(BingdingActivity.class, "msg", "XXH0003", "leixing", "wg"));
         assertEquals("XXH0003", text(a, R.id.tv_id));
         type(a, R.id.et_name, "三楼小小黑");
         click(a, R.id.btn_bingding);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertEquals(u.id, dev("XXH0003").owner);
-        assertEquals("三楼小小黑", dev("XXH0003").name);
+        assertTrue(homeShows("三楼小小黑"));
     }
 
     @Test
     public void bindGatewaySensor() {
-        State.User u = login();
+        login();
         SaoDeviceActivity a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "GS0004", "equipmentId", "g1", "leixing", "cgq"));
         assertEquals("烟感", text(a, R.id.tv_type));
         type(a, R.id.et_name, "书房烟感");
@@ -115,8 +138,8 @@ public class BindTest extends AppTest {
         assertTrue(ok instanceof TBindingActivity);
         assertEquals("11", ok.getIntent().getStringExtra("type"));
         assertEquals("该设备烟感已成功绑定，\n可随时查看设备信息", text(ok, R.id.tv_content));
-        assertEquals(u.id, dev("GS0004").owner);
         assertEquals("g1", dev("GS0004").gateway);
+        assertTrue(homeShows("书房烟感"));
     }
 
     @Test
@@ -142,14 +165,15 @@ public class BindTest extends AppTest {
 
     @Test
     public void bindNbSensor() {
-        State.User u = login();
+        login();
         SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "NB0003"));
         assertEquals("NB烟感", text(a, R.id.et_name));
         type(a, R.id.et_local, "阁楼");
         click(a, R.id.btn_binding);
         assertEquals("14", next(a).getIntent().getStringExtra("type"));
-        assertEquals(u.id, dev("NB0003").owner);
         assertEquals("阁楼", dev("NB0003").location);
+        MySharedPreference.save("equipmentType", "-1", context());
+        assertTrue(homeShows("NB烟感"));
     }
 
     @Test
@@ -161,8 +185,8 @@ public class BindTest extends AppTest {
         click(a, R.id.btn_bingding);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertEquals("-2", MySharedPreference.get("equipmentType", "", context()));
         assertEquals(u.id, dev("FE0003").owner);
+        assertTrue(homeShows("车库灭火器"));
     }
 
     @Test
@@ -186,7 +210,7 @@ public class BindTest extends AppTest {
         CaptureVerifyActivity a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM0002"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_true).getVisibility());
         assertEquals("您所查询的产品为真品", text(a, R.id.tv002));
-        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
         assertEquals(u.id, server.state().products.get(1).firstUser);
 
         a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM9999"));
@@ -232,10 +256,17 @@ public class BindTest extends AppTest {
         assertEquals("可燃气体", text(s, R.id.tv_type));
 
         SeacherActivity f = start(SeacherActivity.class, intent(SeacherActivity.class, "deviceId", "g1"));
-        row(f, R.id.rv, 0).performClick();
-        Intent i = shadowOf(f).getNextStartedActivity();
-        assertEquals(1, i.getIntExtra("seacher", 0));
-        assertEquals("g1", i.getStringExtra("equipmentId"));
+        assertEquals(3, ((RecyclerView) f.findViewById(R.id.rv)).getAdapter().getItemCount());
+        row(f, R.id.rv, 2).performClick();
+        s = next(f);
+        assertEquals("GS0005", text(s, R.id.tv_num));
+        type(s, R.id.et_name, "厨房燃气2");
+        click(s, R.id.btn_binding);
+        Activity ok = next(s);
+        assertEquals("13", ok.getIntent().getStringExtra("type"));
+        assertEquals("g1", dev("GS0005").gateway);
+        click(ok, R.id.iv_l);
+        assertTrue(next(ok) instanceof SeacherActivity);
 
         SensorActivity d = start(SensorActivity.class, intent(SensorActivity.class, "sensorId", "s1", "baseId", "s1",
                 "devicesn", "GS0001", "sensorType", "1", "equipmentSn", "XXH0001", "title", "客厅烟感"));
@@ -245,18 +276,18 @@ public class BindTest extends AppTest {
     @Test
     public void scannedLabelsAreRoutedByPrefix() {
         login();
-        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "2", "equipmentId", ""));
+        SaoYiSaoActivity a = scanner("type", "2", "equipmentId", "");
         scan(a, "https://i.device-label.example/e/s/GS0004");
         assertEquals("请先绑定网关", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "2", "equipmentId", ""));
+        a = scanner("type", "2", "equipmentId", "");
         scan(a, "https://i.device-label.example/c/CAM0003");
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals("likejkq", i.getStringExtra("leixing"));
         assertEquals("CAM0003", i.getStringExtra("result_string"));
 
-        a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "0"));
+        a = scanner("type", "0");
         scan(a, "https://i.device-label.example/nb/s/NB0004");
         assertEquals("NB0004", shadowOf(a).getResultIntent().getStringExtra("result_string"));
     }
@@ -269,7 +300,7 @@ public class BindTest extends AppTest {
     @Test
     public void unknownOrTakenDevicesAndExpiredSessionAreRefused() {
         login();
-        SaoYiSaoActivity a = start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, "type", "3"));
+        SaoYiSaoActivity a = scanner("type", "3");
         type(a, R.id.et_search, "NOPE01");
         click(a, R.id.tv_search);
         assertEquals("无法识别该设备码", ShadowToast.getTextOfLatestToast());
