@@ -103,6 +103,8 @@ public class AccountTest extends AppTest {
         assertEquals("1", server.state().userByMobile("13900000009").sex);
         click(done, R.id.btn_tiaoguo);
         assertEquals(MainActivity.class.getName(), nextName(done));
+        click(done, R.id.btn_bingding);
+        assertEquals("4", shadowOf(done).getNextStartedActivity().getStringExtra("type"));
     }
 
     @Test

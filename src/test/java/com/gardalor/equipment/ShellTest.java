@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gardalor.equipment.config.AppHttpConfig;
 import com.gardalor.equipment.utils.MySharedPreference;
 import com.gardalor.equipment.view.activity.HelloActivity;
+import com.gardalor.equipment.view.activity.SaoYiSaoActivity;
 import com.gardalor.equipment.view.activity.StartActivity;
 import com.gardalor.equipment.view.activity.login.LoginActivity;
 import com.gardalor.equipment.view.activity.mine.AboutActivity;
@@ -126,6 +127,8 @@ public class ShellTest extends AppTest {
         assertEquals(View.VISIBLE, m.findViewById(R.id.iv_active).getVisibility());
         m.findViewById(R.id.ll_userInfo).performClick();
         assertEquals(ChangeDataActivity.class.getName(), nextName(m));
+        m.findViewById(R.id.rl_add).performClick();
+        assertEquals(SaoYiSaoActivity.class.getName(), nextName(m));
     }
 
     @Test
