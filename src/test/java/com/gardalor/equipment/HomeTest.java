@@ -238,4 +238,55 @@ public class HomeTest extends AppTest {
         assertEquals("", MySharedPreference.get("ErrorBean", "x", context()));
         assertEquals(2, server.requests().stream().filter("equipmentlist2"::equals).count());
     }
+
+    @Test
+    public void offlineCameraFilterAndUnnamedCamera() {
+        dev("c2").name = null;
+        MainActivity m = home();
+        tap(m, R.id.rl_cmContent);
+        tap(m, R.id.ll_type2);
+        assertEquals(1, rows(m).getChildCount());
+        assertEquals("摄像头CAM0002", text(rows(m).getChildAt(0), R.id.tv_name));
+        assertEquals("离线", statuses(m));
+    }
+
+    @Test
+    public void drawerSwitchClearsTheFilter() {
+        MainActivity m = home();
+        tap(m, R.id.rl_content);
+        tap(m, R.id.ll_type3);
+        assertEquals(1, rows(m).getChildCount());
+        tap(m, R.id.rl_feContent);
+        assertEquals(2, rows(m).getChildCount());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.iv_type_all).getVisibility());
+    }
+
+    @Test
+    public void accountWithOnlyExtinguishersOpensTheirList() {
+        dev("f3").owner = "u3";
+        login("13800000003");
+        MainActivity m = start(MainActivity.class, null);
+        assertEquals("灭火器", text(m.getWindow().getDecorView(), R.id.tv_listName));
+        assertEquals(1, rows(m).getChildCount());
+    }
+
+    @Test
+    public void rejectedSessionOnFilterOpensLogin() {
+        MainActivity m = home();
+        server.state().tokens.clear();
+        tap(m, R.id.ll_type1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("null", MySharedPreference.get("access_token", "", m));
+    }
+
+    @Test
+    public void cameraUnknownToThePlatformShowsNoVideo() {
+        MainActivity m = home();
+        tap(m, R.id.rl_cmContent);
+        dev("c1").mpId = "gone";
+        rows(m).getChildAt(0).performClick();
+        MonitorText live = (MonitorText) next(m);
+        waitFor(() -> "获取视频地址失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf((VideoView) live.findViewById(R.id.vv_monitor)).getVideoURIString());
+    }
 }

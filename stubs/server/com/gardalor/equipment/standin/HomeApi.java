@@ -35,7 +35,7 @@ final class HomeApi {
                 .map(st::feJson).collect(Collectors.toList()), r, 15)));
         s.on("getFireextingCount", false, r -> counts(st, st.owned(r.user, "fe")));
         s.on("getCameraList", false, r -> ok(st.owned(r.user, "camera").stream().map(c -> map("cameraId", c.id,
-                "loginStatus", Integer.parseInt(c.status), "mpId", c.mpId, "name", c.name, "mpName", c.name, "sn", c.sn))
+                "loginStatus", "1".equals(c.status) ? 1 : 0, "mpId", c.mpId, "name", c.name, "mpName", "摄像头" + c.sn, "sn", c.sn))
                 .collect(Collectors.toList())));
         s.on("unBindSensor", false, r -> unbind(st, r.user, r.p("sensorId"), "gsensor", "sensor"));
         s.on("unbindFe", false, r -> unbind(st, r.user, r.p("feId"), "fe"));
