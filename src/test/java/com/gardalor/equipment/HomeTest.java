@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -25,12 +26,14 @@ import com.gardalor.equipment.view.activity.mine.system.NetWorkStateActivity;
 import com.gardalor.equipment.view.activity.msg.MsgContentActivity;
 import com.gardalor.equipment.view.myview.PopupClearAlarmOp;
 import com.gardalor.equipment.view.myview.PopupErrorDevice;
+import com.gardalor.equipment.view.myview.PopupHomeAreaList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,7 +136,7 @@ public class HomeTest extends AppTest {
         assertEquals("", statuses(m).replace("离线", "").trim());
         tap(m, R.id.tv_help);
         HelpActivity help = (HelpActivity) next(m);
-        assertEquals(AppConfig.serviceUrl, shadowOf((android.webkit.WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
+        assertEquals(AppConfig.serviceUrl, shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
         tap(m, R.id.iv_content);
         NetWorkStateActivity state = (NetWorkStateActivity) next(m);
         assertEquals("小小黑状态", text(state.getWindow().getDecorView(), R.id.tv_title));
@@ -288,5 +291,21 @@ public class HomeTest extends AppTest {
         MonitorText live = (MonitorText) next(m);
         waitFor(() -> "获取视频地址失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf((VideoView) live.findViewById(R.id.vv_monitor)).getVideoURIString());
+    }
+
+    @Test
+    public void areaPickerHandsBackANestedDivision() {
+        login("13800000002");
+        MainActivity m = start(MainActivity.class, null);
+        rows(m).getChildAt(0).performClick();
+        Activity sensor = next(m);
+        tap(sensor, R.id.ll_area);
+        PopupWindow p = shadowOf((Application) context()).getLatestPopupWindow();
+        assertTrue(p instanceof PopupHomeAreaList);
+        ViewGroup areas = p.getContentView().findViewById(R.id.ll_area);
+        assertEquals(4, areas.getChildCount());
+        areas.getChildAt(2).performClick();
+        assertEquals("1单元", text(sensor.getWindow().getDecorView(), R.id.tv_area));
+        assertFalse(p.isShowing());
     }
 }
