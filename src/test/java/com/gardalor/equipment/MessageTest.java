@@ -1,6 +1,7 @@
 package com.gardalor.equipment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import com.alvatix.myviewlib.pullableview.PullToRefreshLayout;
 import com.gardalor.equipment.standin.State;
 import com.gardalor.equipment.utils.MySharedPreference;
 import com.gardalor.equipment.view.activity.login.LoginActivity;
+import com.gardalor.equipment.view.activity.main.EleSensorDataActivity;
+import com.gardalor.equipment.view.activity.main.NBSensorActivity;
 import com.gardalor.equipment.view.activity.msg.MsgContentActivity;
 import com.gardalor.equipment.view.activity.msg.WebViewActivity;
 import com.gardalor.equipment.view.myview.PopupClearAlarmOp;
@@ -83,11 +86,17 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void confirmOneAlarmThenAll() {
+    public void alarmListOpensSensorsAndConfirmsOneThenAll() {
         MsgContentActivity a = list(msgTab(), R.id.ll_alarm_msg);
         assertEquals(5, rows(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_r).getVisibility());
+        row(a, 0).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(NBSensorActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("n2", detail.getStringExtra("baseId"));
         View a4 = row(a, 1);
+        a4.performClick();
+        assertEquals(EleSensorDataActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("确认", text(a4, R.id.btn_clear));
         a4.findViewById(R.id.btn_clear).performClick();
         settle();
