@@ -139,7 +139,8 @@ final class DeviceApi {
         if (r.has("nbDtuId")) d.nbDtuId = r.p("nbDtuId");
         if (r.has("addrDetail")) d.addrDetail = r.p("addrDetail");
         if (r.has("addrName")) d.addrName = r.p("addrName");
-        if (r.has("path") || r.has("imagePath")) d.path = r.has("path") ? r.p("path") : r.p("imagePath");
+        if (r.has("path")) d.path = r.p("path");
+        if (r.has("imagePath") && !r.p("imagePath").isEmpty()) d.path = r.p("imagePath"); // "" keeps the photo
         if (r.has("unitId")) d.unitId = r.p("unitId").isEmpty() ? null : r.p("unitId");
         if (r.has("divisionId")) d.divisionId = r.p("divisionId").isEmpty() ? null : r.p("divisionId");
         r.params.forEach((k, v) -> { if (k.startsWith("powerArcm300.")) d.power.put(k.substring(13), v); });

@@ -133,7 +133,9 @@ public final class State {
     }
 
     public List<Map<String, Object>> readingsOf(Dev d) {
-        return readings.stream().filter(m -> d.id.equals(m.get("baseId"))).collect(Collectors.toList());
+        // newest first, as the app labels the first one the latest
+        return readings.stream().filter(m -> d.id.equals(m.get("baseId")))
+                .sorted((a, b) -> String.valueOf(b.get("happenTime")).compareTo(String.valueOf(a.get("happenTime")))).collect(Collectors.toList());
     }
 
     public List<Alarm> alarmsOf(User u) {
@@ -146,7 +148,7 @@ public final class State {
 
     public Map<String, Object> latest(Dev d) {
         List<Map<String, Object>> r = readingsOf(d);
-        return r.isEmpty() ? null : r.get(r.size() - 1);
+        return r.isEmpty() ? null : r.get(0);
     }
 
     /** A sensor as the app's SensorBean reads it. */
