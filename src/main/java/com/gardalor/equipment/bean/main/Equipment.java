@@ -6,6 +6,16 @@ package com.gardalor.equipment.bean.main;
 public class Equipment {
     private String equipmentId, sn, name, remarks;
 
+    public Equipment() {
+    }
+
+    public Equipment(String equipmentId, String sn, String name, String remarks) {
+        this.equipmentId = equipmentId;
+        this.sn = sn;
+        this.name = name;
+        this.remarks = remarks;
+    }
+
     public String getEquipmentId() {
         return equipmentId;
     }

@@ -30,6 +30,7 @@ import com.gardalor.equipment.bean.main.Equipment;
 import com.gardalor.equipment.bean.main.ErrorBean;
 import com.gardalor.equipment.bean.main.SensorBean;
 import com.gardalor.equipment.bean.mine.FeState;
+import com.gardalor.equipment.bean.mine.NetWorkManagementBean;
 import com.gardalor.equipment.commom.MyDialog;
 import com.gardalor.equipment.commom.MyDialogOnClick;
 import com.gardalor.equipment.config.AppConfig;
@@ -806,6 +807,9 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                             // response arrives will have changed it.
                             if(MainFragment.this.pageIndex == 1){
                                 showType = 2;
+                                for (NetWorkManagementBean b : activity.getEquipmentList()) { // the header shows the chosen gateway
+                                    if (b.getId().equals(Tools.getequipmentId(activity))) equipment = new Equipment(b.getId(), b.getSn(), b.getTypeStr(), b.getRemarks());
+                                }
                                 // Page 1 rebuilds the whole view. maintype2 ends in addListViews,
                                 // which clears the old rows because pageIndex is 1.
                                 maintype2();
