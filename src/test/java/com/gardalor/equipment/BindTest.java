@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardalor.equipment.standin.State;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +68,10 @@ public class BindTest extends AppTest {
     }
 
     private static View row(Activity a, int rvId, int position) {
-        RecyclerView rv = a.findViewById(rvId);
+        return row((RecyclerView) a.findViewById(rvId), position);
+    }
+
+    private static View row(RecyclerView rv, int position) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
@@ -177,10 +182,27 @@ public class BindTest extends AppTest {
     }
 
     @Test
+    public void collectorCodeOffersItsMetersToChoose() {
+        login();
+        SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "DTU0009"));
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row((RecyclerView) p.getContentView().findViewById(R.id.rv), 1).performClick();
+        assertFalse(p.isShowing());
+        assertEquals("AR0004", text(a, R.id.tv_num));
+        type(a, R.id.et_lineRemark1, "照明");
+        type(a, R.id.et_local, "配电室");
+        click(a, R.id.btn_binding);
+        assertEquals("14", next(a).getIntent().getStringExtra("type"));
+        assertEquals("照明", dev("AR0004").power.get("lineOne"));
+    }
+
+    @Test
     public void bindExtinguisher() {
         State.User u = login();
         FeBingdingActivity a = start(FeBingdingActivity.class, scanned(FeBingdingActivity.class, "FE0003", "msg", "FE0003"));
         assertEquals("灭火器", text(a, R.id.et_name));
+        a.onRequestPermissionsResult(10000, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_name, "车库灭火器");
         click(a, R.id.btn_bingding);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());

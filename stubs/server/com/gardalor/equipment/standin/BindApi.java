@@ -74,6 +74,10 @@ final class BindApi {
             return ok(m);
         });
         s.on("checkNbSensorSn", false, r -> {
+            // A collector's code (the nbDtuId of several free meters) offers them to choose from.
+            List<Map<String, Object>> onDtu = st.devices.stream().filter(x -> r.p("deviceSn").equals(x.nbDtuId) && x.owner == null)
+                    .map(st::sensorJson).collect(Collectors.toList());
+            if (onDtu.size() > 1) return ok(map("muliSensor", true, "sensorList", onDtu));
             State.Dev d = free(st, r, r.p("deviceSn"), "sensor");
             if (d == null) return fail(err(st, r, r.p("deviceSn")));
             Map<String, Object> m = st.sensorJson(d);
