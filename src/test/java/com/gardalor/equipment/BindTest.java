@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -197,17 +198,25 @@ public class BindTest extends AppTest {
     }
 
     @Test
-    public void bindExtinguisher() {
+    public void bindExtinguisherWithPhoto() throws Exception {
         State.User u = login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeBingdingActivity a = start(FeBingdingActivity.class, scanned(FeBingdingActivity.class, "FE0003", "msg", "FE0003"));
         assertEquals("灭火器", text(a, R.id.et_name));
         a.onRequestPermissionsResult(10000, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        GridView photos = a.findViewById(R.id.gridview);
+        photos.performItemClick(null, 0, 0);
+        MineTest.popup(a).findViewById(R.id.BTN_photo).performClick();
+        MineTest.answer(a, new Intent().setData(MineTest.picture()));
+        assertEquals(2, photos.getAdapter().getCount());
         type(a, R.id.et_name, "车库灭火器");
         click(a, R.id.btn_bingding);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(u.id, dev("FE0003").owner);
+        assertTrue(server.state().uploads.containsKey(dev("FE0003").path));
         assertTrue(homeShows("车库灭火器"));
     }
 
