@@ -2,6 +2,7 @@ package com.gardalor.equipment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,15 +26,11 @@ import com.gardalor.equipment.view.activity.main.TBindingActivity;
 import com.gardalor.equipment.view.activity.main.UsersDevicesActivity;
 import com.gardalor.equipment.view.activity.main.WDeviceActivity;
 import com.gardalor.equipment.view.activity.mine.TeamRemarksActivity;
-import com.gardalor.equipment.view.myview.zoom.ImageDetailActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -243,14 +240,15 @@ public class BindTest extends AppTest {
         assertEquals("您所查询的产品为真品", text(a, R.id.tv002));
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
         assertEquals(u.id, server.state().products.get(1).firstUser);
+        ViewPager pictures = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner2)).getChildAt(0);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1000, 400);
+        pictures.getChildAt(1).performClick();
+        assertEquals("2/2", text(next(a), R.id.tv_index));
 
         a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM9999"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_false).getVisibility());
         assertEquals("你所查询的防伪码不存在", text(a, R.id.tv1));
-
-        ImageDetailActivity d = start(ImageDetailActivity.class, new Intent(context(), ImageDetailActivity.class)
-                .putExtra("position", 1).putExtra("pathlist", new ArrayList<>(Arrays.asList("a.jpg", "b.jpg"))));
-        assertEquals("2/2", text(d, R.id.tv_index));
     }
 
     @Test
