@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -25,12 +26,14 @@ import com.gardalor.equipment.view.activity.mine.system.NetWorkStateActivity;
 import com.gardalor.equipment.view.activity.msg.MsgContentActivity;
 import com.gardalor.equipment.view.myview.PopupClearAlarmOp;
 import com.gardalor.equipment.view.myview.PopupErrorDevice;
+import com.gardalor.equipment.view.myview.PopupHomeAreaList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,7 +127,7 @@ public class HomeTest extends AppTest {
         add(16, "gsensor", "2", "g1");
         MainActivity m = home();
         View page = m.getWindow().getDecorView();
-        assertEquals("当前网关安全：智能小小黑", text(page, R.id.tv_wgname));
+        assertEquals("当前网关安全：小小黑", text(page, R.id.tv_wgname));
         assertEquals(15, rows(m).getChildCount());
         tap(m, R.id.ll_type2);
         assertEquals("离线 17", text(page, R.id.tv_type2));
@@ -133,11 +136,12 @@ public class HomeTest extends AppTest {
         assertEquals("", statuses(m).replace("离线", "").trim());
         tap(m, R.id.tv_help);
         HelpActivity help = (HelpActivity) next(m);
-        assertEquals(AppConfig.serviceUrl, shadowOf((android.webkit.WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
+        assertEquals(AppConfig.serviceUrl, shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
         tap(m, R.id.iv_content);
         NetWorkStateActivity state = (NetWorkStateActivity) next(m);
         assertEquals("小小黑状态", text(state.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("智能小小黑", text(state.getWindow().getDecorView(), R.id.tv_devicetype));
+        assertEquals("g1", text(state.getWindow().getDecorView(), R.id.tv_equipmentId));
     }
 
     @Test
@@ -237,5 +241,72 @@ public class HomeTest extends AppTest {
         assertTrue(server.state().alarms.stream().filter(a -> a.id.equals("a1")).findFirst().get().cleared);
         assertEquals("", MySharedPreference.get("ErrorBean", "x", context()));
         assertEquals(2, server.requests().stream().filter("equipmentlist2"::equals).count());
+    }
+
+    @Test
+    public void offlineCameraFilterAndUnnamedCamera() {
+        dev("c2").name = null;
+        MainActivity m = home();
+        tap(m, R.id.rl_cmContent);
+        tap(m, R.id.ll_type2);
+        assertEquals(1, rows(m).getChildCount());
+        assertEquals("摄像头CAM0002", text(rows(m).getChildAt(0), R.id.tv_name));
+        assertEquals("离线", statuses(m));
+    }
+
+    @Test
+    public void drawerSwitchClearsTheFilter() {
+        MainActivity m = home();
+        tap(m, R.id.rl_content);
+        tap(m, R.id.ll_type3);
+        assertEquals(1, rows(m).getChildCount());
+        tap(m, R.id.rl_feContent);
+        assertEquals(2, rows(m).getChildCount());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.iv_type_all).getVisibility());
+    }
+
+    @Test
+    public void accountWithOnlyExtinguishersOpensTheirList() {
+        dev("f3").owner = "u3";
+        login("13800000003");
+        MainActivity m = start(MainActivity.class, null);
+        assertEquals("灭火器", text(m.getWindow().getDecorView(), R.id.tv_listName));
+        assertEquals(1, rows(m).getChildCount());
+    }
+
+    @Test
+    public void rejectedSessionOnFilterOpensLogin() {
+        MainActivity m = home();
+        server.state().tokens.clear();
+        tap(m, R.id.ll_type1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("null", MySharedPreference.get("access_token", "", m));
+    }
+
+    @Test
+    public void cameraUnknownToThePlatformShowsNoVideo() {
+        MainActivity m = home();
+        tap(m, R.id.rl_cmContent);
+        dev("c1").mpId = "gone";
+        rows(m).getChildAt(0).performClick();
+        MonitorText live = (MonitorText) next(m);
+        waitFor(() -> "获取视频地址失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf((VideoView) live.findViewById(R.id.vv_monitor)).getVideoURIString());
+    }
+
+    @Test
+    public void areaPickerHandsBackANestedDivision() {
+        login("13800000002");
+        MainActivity m = start(MainActivity.class, null);
+        rows(m).getChildAt(0).performClick();
+        Activity sensor = next(m);
+        tap(sensor, R.id.ll_area);
+        PopupWindow p = shadowOf((Application) context()).getLatestPopupWindow();
+        assertTrue(p instanceof PopupHomeAreaList);
+        ViewGroup areas = p.getContentView().findViewById(R.id.ll_area);
+        assertEquals(4, areas.getChildCount());
+        areas.getChildAt(2).performClick();
+        assertEquals("1单元", text(sensor.getWindow().getDecorView(), R.id.tv_area));
+        assertFalse(p.isShowing());
     }
 }
