@@ -2,10 +2,13 @@ package com.gardalor.equipment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardalor.equipment.standin.State;
@@ -23,17 +26,14 @@ import com.gardalor.equipment.view.activity.main.TBindingActivity;
 import com.gardalor.equipment.view.activity.main.UsersDevicesActivity;
 import com.gardalor.equipment.view.activity.main.WDeviceActivity;
 import com.gardalor.equipment.view.activity.mine.TeamRemarksActivity;
-import com.gardalor.equipment.view.myview.zoom.ImageDetailActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +66,10 @@ public class BindTest extends AppTest {
     }
 
     private static View row(Activity a, int rvId, int position) {
-        RecyclerView rv = a.findViewById(rvId);
+        return row((RecyclerView) a.findViewById(rvId), position);
+    }
+
+    private static View row(RecyclerView rv, int position) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
@@ -177,15 +180,40 @@ public class BindTest extends AppTest {
     }
 
     @Test
-    public void bindExtinguisher() {
+    public void collectorCodeOffersItsMetersToChoose() {
+        login();
+        SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "DTU0009"));
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row((RecyclerView) p.getContentView().findViewById(R.id.rv), 1).performClick();
+        assertFalse(p.isShowing());
+        assertEquals("AR0004", text(a, R.id.tv_num));
+        type(a, R.id.et_lineRemark1, "照明");
+        type(a, R.id.et_local, "配电室");
+        click(a, R.id.btn_binding);
+        assertEquals("14", next(a).getIntent().getStringExtra("type"));
+        assertEquals("照明", dev("AR0004").power.get("lineOne"));
+    }
+
+    @Test
+    public void bindExtinguisherWithPhoto() throws Exception {
         State.User u = login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeBingdingActivity a = start(FeBingdingActivity.class, scanned(FeBingdingActivity.class, "FE0003", "msg", "FE0003"));
         assertEquals("灭火器", text(a, R.id.et_name));
+        a.onRequestPermissionsResult(10000, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        GridView photos = a.findViewById(R.id.gridview);
+        photos.performItemClick(null, 0, 0);
+        MineTest.popup(a).findViewById(R.id.BTN_photo).performClick();
+        MineTest.answer(a, new Intent().setData(MineTest.picture()));
+        assertEquals(2, photos.getAdapter().getCount());
         type(a, R.id.et_name, "车库灭火器");
         click(a, R.id.btn_bingding);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(u.id, dev("FE0003").owner);
+        assertTrue(server.state().uploads.containsKey(dev("FE0003").path));
         assertTrue(homeShows("车库灭火器"));
     }
 
@@ -212,14 +240,15 @@ public class BindTest extends AppTest {
         assertEquals("您所查询的产品为真品", text(a, R.id.tv002));
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
         assertEquals(u.id, server.state().products.get(1).firstUser);
+        ViewPager pictures = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner2)).getChildAt(0);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1000, 400);
+        pictures.getChildAt(1).performClick();
+        assertEquals("2/2", text(next(a), R.id.tv_index));
 
         a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM9999"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_false).getVisibility());
         assertEquals("你所查询的防伪码不存在", text(a, R.id.tv1));
-
-        ImageDetailActivity d = start(ImageDetailActivity.class, new Intent(context(), ImageDetailActivity.class)
-                .putExtra("position", 1).putExtra("pathlist", new ArrayList<>(Arrays.asList("a.jpg", "b.jpg"))));
-        assertEquals("2/2", text(d, R.id.tv_index));
     }
 
     @Test
