@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.gardalor.equipment.config.AppHttpConfig;
 import com.gardalor.equipment.standin.StandInServer;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -43,8 +46,16 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        // Statics that outlive a test in this sandbox: ButterKnife's click debounce (re-enabled by a runnable that an
+        // ended test may leave unrun) and FileProvider's paths (cached for the previous test's data folder).
+        Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+        f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
         // A test class that ran earlier in this sandbox without the server may have fixed the URLs elsewhere.
         if (!AppHttpConfig.getInfo.startsWith(server.base)) AppHttpConfig.resetUrls();
     }

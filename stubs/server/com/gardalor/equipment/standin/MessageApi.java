@@ -54,8 +54,9 @@ final class MessageApi {
             return ok("确认成功");
         });
         s.on("opinionList", false, r -> {
-            List<State.Feedback> mine = st.feedback.stream().filter(f -> r.user.id.equals(f.user))
-                    .sorted(Comparator.comparing((State.Feedback f) -> f.createDate).reversed()).collect(Collectors.toList());
+            List<State.Feedback> mine = st.feedback.stream().filter(f -> r.user.id.equals(f.user)).collect(Collectors.toList());
+            Collections.reverse(mine); // newest first, also within one second
+            mine.sort(Comparator.comparing((State.Feedback f) -> f.createDate).reversed());
             Map<String, Object> p = page(mine, r, 10);
             List<Object> rows = new ArrayList<>((List<?>) p.get("records"));
             Collections.reverse(rows);
