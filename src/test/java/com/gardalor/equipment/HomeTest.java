@@ -136,7 +136,7 @@ public class HomeTest extends AppTest {
         assertEquals("", statuses(m).replace("离线", "").trim());
         tap(m, R.id.tv_help);
         HelpActivity help = (HelpActivity) next(m);
-        assertEquals(AppConfig.serviceUrl, shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
+        assertEquals(AppConfig.serviceUrl, shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl());
         tap(m, R.id.iv_content);
         NetWorkStateActivity state = (NetWorkStateActivity) next(m);
         assertEquals("小小黑状态", text(state.getWindow().getDecorView(), R.id.tv_title));

@@ -147,11 +147,11 @@ public class ShellTest extends AppTest {
     public void aboutTermsShopAndPhoneReminderShowTheirPages() {
         settle();
         AboutActivity about = start(AboutActivity.class, new Intent(context(), AboutActivity.class).putExtra("type", 1));
-        assertEquals(server.base + "pages/about", shadowOf((WebView) about.findViewById(R.id.wv_page)).getLastLoadedUrl());
+        assertEquals(server.base + "pages/about", shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl());
         AboutActivity terms = start(AboutActivity.class, new Intent(context(), AboutActivity.class).putExtra("type", 2));
-        assertEquals(server.base + "pages/law", shadowOf((WebView) terms.findViewById(R.id.wv_page)).getLastLoadedUrl());
+        assertEquals(server.base + "pages/law", shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl());
         TelActivity tel = start(TelActivity.class, null);
-        assertEquals(server.base + "pages/phoneRemind", shadowOf((WebView) tel.findViewById(R.id.wv_page)).getLastLoadedUrl());
+        assertEquals(server.base + "pages/phoneRemind", shadowOf((WebView) tel.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         login();
         MainActivity m = main();

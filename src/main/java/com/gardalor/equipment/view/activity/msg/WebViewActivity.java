@@ -10,7 +10,7 @@ import com.gardalor.equipment.R;
 import com.gardalor.equipment.view.activity.AActivity;
 
 /**
- * 打开消息中的网页链接（extra "webUrl"）
+ * 打开消息中的网页链接（extra "webUrl"）; the other web-page screens extend it.
  */
 public class WebViewActivity extends AActivity {
     @BindView(R.id.tv_title)
@@ -25,10 +25,14 @@ public class WebViewActivity extends AActivity {
 
     @Override
     public void init() {
+        show("消息详情", getIntent().getStringExtra("webUrl"));
+    }
+
+    protected void show(String title, String url) {
         setViewTitleC();
-        tvTitle.setText("消息详情");
+        tvTitle.setText(title);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("webUrl"));
+        webView.loadUrl(url);
     }
 }
