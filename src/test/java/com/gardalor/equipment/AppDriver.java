@@ -2,12 +2,20 @@ package com.gardalor.equipment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardalor.equipment.view.activity.StartActivity;
@@ -16,25 +24,38 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test: starts the app for a person, as the launcher would, against the server stand-in.
- *   mvn -q test -Dtest=AppDriver [-Dsteps="click:ll_04;type:et_phone=13800000001;back"]
- * Follows to the activity on top after each step and prints its view tree with texts (and a PNG).
+ *   mvn -q test -Dtest=AppDriver [-Dsteps="click:ll_04;type:et_phone=13800000001;tap:一楼小小黑;picture;back"]
+ * Follows to the activity on top after each step (handing a finished screen's result to the one below) and prints
+ * its view tree with texts, and a popup or dialog over it (and a PNG). Views are looked up in the topmost window.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver extends AppTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
+    /** The request code each screen on the stack was started with (-1: not for a result). */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** A request for a result that no activity of the app answers (camera, gallery, crop), and who made it. */
+    private IntentForResult pending;
+    private Activity pendingFrom;
 
     @Test
     public void run() throws Exception {
@@ -53,50 +74,143 @@ public class AppDriver extends AppTest {
         }
         Activity top = stack.peek();
         System.out.println("== " + top.getClass().getSimpleName());
-        View root = top.getWindow().getDecorView();
-        dump(root, "");
-        shot(root);
+        List<View> windows = windows(top);
+        for (int i = windows.size() - 1; i >= 0; i--) dump(windows.get(i), i == windows.size() - 1 ? "" : "| ");
+        if (pending != null) System.out.println("(waiting for the camera or gallery: " + pending.intent.getAction() + ")");
+        shot(top.getWindow().getDecorView());
     }
 
     private static android.app.Application app() {
         return (android.app.Application) context();
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws Exception {
         Activity a = stack.peek();
         if (step.equals("back")) {
             a.onBackPressed();
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.equals("picture")) {
+            answer(a);
+        } else if (step.startsWith("tap:")) {
+            String shown = step.substring(4);
+            View v = find(windows(a), view -> shown.equals(text(view)));
+            if (v == null) v = find(windows(a), view -> text(view) != null && text(view).contains(shown));
+            if (v == null) throw new IllegalArgumentException("no view shows \"" + shown + "\"");
+            tap(v);
         } else {
             String arg = step.substring(step.indexOf(':') + 1);
             String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
-            View v = a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
+            int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+            View v = find(windows(a), view -> view.getId() == id);
             if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getSimpleName());
             if (step.startsWith("type:")) ((TextView) v).setText(arg.substring(arg.indexOf('=') + 1));
             else v.performClick();
         }
     }
 
-    /** Lets time pass (splash delays, requests), then moves to each activity started from the top one. */
+    /** The windows a person sees, topmost first: a showing dialog, a showing popup, the activity. */
+    private static List<View> windows(Activity a) {
+        List<View> w = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) w.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) w.add(p.getContentView().getRootView());
+        w.add(a.getWindow().getDecorView());
+        return w;
+    }
+
+    /** The first view on screen, topmost window first, that matches. */
+    private static View find(List<View> windows, Predicate<View> match) {
+        for (View w : windows) {
+            View v = find(w, match);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View find(View v, Predicate<View> match) {
+        if (!v.isShown()) return null;
+        if (match.test(v) && v.getGlobalVisibleRect(new Rect())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** Taps the view as a finger would: the nearest of it and its parents that takes a click, or the list row it is in. */
+    private static void tap(View v) {
+        for (View view = v; view != null; ) {
+            ViewParent parent = view.getParent();
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent instanceof View ? (View) parent : null;
+        }
+        throw new IllegalArgumentException("nothing takes a tap on \"" + text(v) + "\"");
+    }
+
+    /** The person takes a photo or picks one: a small picture, written to EXTRA_OUTPUT if asked, else handed back as data. */
+    private void answer(Activity a) throws Exception {
+        if (pending == null) throw new IllegalStateException("no camera or gallery request on " + a.getClass().getSimpleName());
+        Bitmap bmp = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.rgb(70, 140, 90));
+        Uri output = pending.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (output == null) {
+            output = Uri.fromFile(new File(a.getCacheDir(), "picture" + System.nanoTime() + ".jpg"));
+            data = new Intent().setData(output);
+        }
+        try (OutputStream os = a.getContentResolver().openOutputStream(output)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        IntentForResult request = pending;
+        pending = null;
+        shadowOf(pendingFrom).receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Lets time pass (splash delays, requests), then moves to each activity started from the top one, and back
+     *  from each one that finished, handing its result to the one below if it was started for a result. */
     private void follow() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
             settle();
             Activity top = stack.peek();
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next == null) next = shadowOf(app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
                 try {
-                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    stack.push(Robolectric.buildActivity(cls, next).setup().get());
+                    Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    Activity started = Robolectric.buildActivity(cls, next.intent).setup().get();
+                    stack.push(started);
+                    requestCodes.put(started, next.requestCode);
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }
                 continue;
             }
-            while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
-            if (!stack.peek().isFinishing() || stack.size() == 1) return;
+            if (next != null && next.requestCode >= 0) {
+                pending = next;
+                pendingFrom = top;
+            }
+            if (stack.size() == 1 || !top.isFinishing()) return;
+            stack.pop();
+            if (requestCodes.getOrDefault(top, -1) >= 0) {
+                shadowOf(stack.peek()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            }
         }
     }
 
