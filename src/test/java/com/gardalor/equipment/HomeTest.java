@@ -150,12 +150,15 @@ public class HomeTest extends AppTest {
         MainActivity m = home();
         tap(m, R.id.rl_feContent);
         assertEquals("灭火器", text(m.getWindow().getDecorView(), R.id.tv_listName));
+        assertEquals("无效 17", text(m.getWindow().getDecorView(), R.id.tv_type3));
         assertEquals(15, rows(m).getChildCount());
         tap(m, R.id.ll_type3);
         assertEquals("无效 17", text(m.getWindow().getDecorView(), R.id.tv_type3));
         pull(m, false);
         assertEquals(17, rows(m).getChildCount());
         assertEquals("", statuses(m).replace("无效", "").trim());
+        tap(m, R.id.rl_content);
+        assertTrue(text(m.getWindow().getDecorView(), R.id.tv_type3).startsWith("报警"));
     }
 
     @Test

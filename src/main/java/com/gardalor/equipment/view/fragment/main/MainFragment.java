@@ -229,9 +229,9 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
     /**
      * Writes the online, offline and third-bucket counts into the filter bar and marks the
      * selected status. The count and list requests finish in either order, so this can run before
-     * maintype2 and inflates viewtype2 itself when needed.
+     * maintype2 and inflates viewtype2 itself when needed. type is the showType the counts are for.
      */
-    public void setSensorCount() {
+    public void setSensorCount(int type) {
         if (viewtype2 == null) {
             viewtype2 = inflater.inflate(R.layout.main_type2, null);
         }
@@ -269,7 +269,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
 
         // For fire extinguishers the third bucket counts invalid units (status 3 shown as 无效), not
         // alarms.
-        if (showType == 3) {
+        if (type == 3) {
             tv_type3.setText("无效 " + baojing);
         } else {
             tv_type3.setText("报警 " + baojing);
@@ -745,7 +745,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                             zhengchang = data.getInt("onlineNum");
                             yichang = data.getInt("offlineNum");
                             baojing = data.getInt("alarmNum");
-                            setSensorCount();
+                            setSensorCount(2);
                         }
                     }
                 } catch (JSONException e) {
@@ -892,7 +892,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                             zhengchang = data.getInt("onlineNum");
                             yichang = data.getInt("offlineNum");
                             baojing = data.getInt("alarmNum");
-                            setSensorCount();
+                            setSensorCount(1);
                         }
                     }
                 } catch (JSONException e) {
@@ -1052,7 +1052,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
 								    yichang = yichang +1;
 								}
 							}
-                            setSensorCount();
+                            setSensorCount(4);
                             showType = 4;
                             maintype2();
                             if (activity.getBroadSide().isOpen()) {
@@ -1096,7 +1096,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                             zhengchang = data.getInt("onlineNum");
                             yichang = data.getInt("offlineNum");
                             baojing = data.getInt("alarmNum");
-                            setSensorCount();
+                            setSensorCount(3);
                         }
                     }
                 } catch (JSONException e) {
