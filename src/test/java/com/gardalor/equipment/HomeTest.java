@@ -127,7 +127,7 @@ public class HomeTest extends AppTest {
         add(16, "gsensor", "2", "g1");
         MainActivity m = home();
         View page = m.getWindow().getDecorView();
-        assertEquals("当前网关安全：小小黑", text(page, R.id.tv_wgname));
+        assertEquals("当前网关安全：一楼小小黑", text(page, R.id.tv_wgname));
         assertEquals(15, rows(m).getChildCount());
         tap(m, R.id.ll_type2);
         assertEquals("离线 17", text(page, R.id.tv_type2));
@@ -142,6 +142,7 @@ public class HomeTest extends AppTest {
         assertEquals("小小黑状态", text(state.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("智能小小黑", text(state.getWindow().getDecorView(), R.id.tv_devicetype));
         assertEquals("g1", text(state.getWindow().getDecorView(), R.id.tv_equipmentId));
+        assertEquals("一楼小小黑", text(state.getWindow().getDecorView(), R.id.tv_devicename));
     }
 
     @Test

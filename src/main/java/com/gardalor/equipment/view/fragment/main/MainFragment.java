@@ -808,7 +808,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                             if(MainFragment.this.pageIndex == 1){
                                 showType = 2;
                                 for (NetWorkManagementBean b : activity.getEquipmentList()) { // the header shows the chosen gateway
-                                    if (b.getId().equals(Tools.getequipmentId(activity))) equipment = new Equipment(b.getId(), b.getSn(), b.getTypeStr(), b.getRemarks());
+                                    if (b.getId().equals(Tools.getequipmentId(activity))) equipment = new Equipment(b.getId(), b.getSn(), b.getRemarks(), b.getRemarks());
                                 }
                                 // Page 1 rebuilds the whole view. maintype2 ends in addListViews,
                                 // which clears the old rows because pageIndex is 1.
