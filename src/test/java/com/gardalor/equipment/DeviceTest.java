@@ -110,6 +110,10 @@ public class DeviceTest extends AppTest {
         assertEquals("90", server.state().dev("n3").power.get("lineOneAlarm"));
         click(a, R.id.tv_lineOp);
         assertEquals("开", text(next(a), R.id.tv_op1));
+        shadowOf(a).receiveResult(e.getIntent(), Activity.RESULT_OK, null);
+        settle();
+        click(a, R.id.tv_r);
+        assertEquals("90", server.state().dev("n3").power.get("lineOneAlarm"));
     }
 
     @Test

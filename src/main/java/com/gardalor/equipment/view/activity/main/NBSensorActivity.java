@@ -362,7 +362,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
                         intent2.putExtra("alarm1", sensorBean.getPowerArcm300().getTemperatureAlarm());
                         break;
                 }
-                startActivity(intent2);
+                startActivityForResult(intent2, 5);
                 break;
             case R.id.tv_loudian:
                 // 漏电流值
@@ -396,7 +396,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
                         intent3.putExtra("alarm1", sensorBean.getPowerArcm300().getElectricAlarm());
                         break;
                 }
-                startActivity(intent3);
+                startActivityForResult(intent3, 5);
                 break;
             case R.id.tv_wenduAlarm:
                 // 温度检测
@@ -1265,6 +1265,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5) likesensorview(); // back from EleLineDataActivity: show and send the saved thresholds
         // -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored. A crop result falls
         // through with no action.
         if (resultCode == -1) {
