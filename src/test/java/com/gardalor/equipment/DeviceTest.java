@@ -171,6 +171,7 @@ public class DeviceTest extends AppTest {
     @Test
     public void extinguisherRenamed() {
         login();
+        server.state().dev("f1").path = "fe1.jpg";
         FeInfoStateActivity a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
         assertEquals("大堂灭火器", text(a, R.id.tv_name));
         click(a, R.id.ll_name);
@@ -182,6 +183,7 @@ public class DeviceTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("前台灭火器", text(a, R.id.tv_name));
         assertEquals("前台灭火器", server.state().dev("f1").name);
+        assertEquals("fe1.jpg", server.state().dev("f1").path);
     }
 
     @Test
