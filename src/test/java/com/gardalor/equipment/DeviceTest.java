@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -79,6 +80,7 @@ public class DeviceTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("库房烟感", server.state().dev("n1").name);
+        assertEquals(View.GONE, start(NBSensorActivity.class, sensor("n1", "1")).findViewById(R.id.ll_area).getVisibility());
     }
 
     @Test

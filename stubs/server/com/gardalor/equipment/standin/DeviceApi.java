@@ -138,7 +138,7 @@ final class DeviceApi {
         if (r.has("localtion")) d.location = r.p("localtion");
         if (r.has("nbDtuId")) d.nbDtuId = r.p("nbDtuId");
         if (r.has("addrDetail")) d.addrDetail = r.p("addrDetail");
-        if (r.has("addrName")) d.addrName = r.p("addrName");
+        if (r.has("addrName")) d.addrName = r.p("addrName").isEmpty() ? null : r.p("addrName");
         if (r.has("path")) d.path = r.p("path");
         if (r.has("imagePath") && !r.p("imagePath").isEmpty()) d.path = r.p("imagePath"); // "" keeps the photo
         if (r.has("unitId")) d.unitId = r.p("unitId").isEmpty() ? null : r.p("unitId");
