@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -79,6 +80,7 @@ public class DeviceTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("库房烟感", server.state().dev("n1").name);
+        assertEquals(View.GONE, start(NBSensorActivity.class, sensor("n1", "1")).findViewById(R.id.ll_area).getVisibility());
     }
 
     @Test
@@ -110,6 +112,10 @@ public class DeviceTest extends AppTest {
         assertEquals("90", server.state().dev("n3").power.get("lineOneAlarm"));
         click(a, R.id.tv_lineOp);
         assertEquals("开", text(next(a), R.id.tv_op1));
+        shadowOf(a).receiveResult(e.getIntent(), Activity.RESULT_OK, null);
+        settle();
+        click(a, R.id.tv_r);
+        assertEquals("90", server.state().dev("n3").power.get("lineOneAlarm"));
     }
 
     @Test
@@ -167,6 +173,7 @@ public class DeviceTest extends AppTest {
     @Test
     public void extinguisherRenamed() {
         login();
+        server.state().dev("f1").path = "fe1.jpg";
         FeInfoStateActivity a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
         assertEquals("大堂灭火器", text(a, R.id.tv_name));
         click(a, R.id.ll_name);
@@ -178,6 +185,7 @@ public class DeviceTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("前台灭火器", text(a, R.id.tv_name));
         assertEquals("前台灭火器", server.state().dev("f1").name);
+        assertEquals("fe1.jpg", server.state().dev("f1").path);
     }
 
     @Test
