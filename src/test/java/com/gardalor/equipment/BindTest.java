@@ -81,6 +81,17 @@ public class BindTest extends AppTest {
         return start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, extras));
     }
 
+    /** Taps an entry of the chosen gateway's add menu (the home tab opens on the first gateway, g1); the screen it opens. */
+    private static Activity addMenu(int entry) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA);
+        MainActivity m = start(MainActivity.class, null);
+        click(m, R.id.iv_add_device1);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        p.getContentView().findViewById(entry).performClick();
+        assertFalse(p.isShowing());
+        return next(m);
+    }
+
     /** Whether the home screen (drawer and the list its device overview picks) shows this text. */
     private static boolean homeShows(String text) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -133,7 +144,9 @@ public class BindTest extends AppTest {
     @Test
     public void bindGatewaySensor() {
         login();
-        SaoDeviceActivity a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "GS0004", "equipmentId", "g1", "leixing", "cgq"));
+        SaoYiSaoActivity scan = (SaoYiSaoActivity) addMenu(R.id.ll_type1_02);
+        scan(scan, "https://i.device-label.example/e/s/GS0004");
+        Activity a = next(scan);
         assertEquals("烟感", text(a, R.id.tv_type));
         type(a, R.id.et_name, "书房烟感");
         click(a, R.id.btn_binding);
@@ -148,7 +161,9 @@ public class BindTest extends AppTest {
     @Test
     public void bindCameraToGatewayAndStandalone() {
         State.User u = login();
-        SaoDeviceActivity a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "CAM0003", "equipmentId", "g1", "leixing", "jkq"));
+        SaoYiSaoActivity scan = (SaoYiSaoActivity) addMenu(R.id.ll_type2_01);
+        scan(scan, "https://i.device-label.example/c/CAM0003");
+        Activity a = next(scan);
         row(a, R.id.rv, 0).findViewById(R.id.fl_click).performClick();
         type(a, R.id.et_name, "后门摄像头");
         click(a, R.id.btn_binding);
@@ -158,7 +173,9 @@ public class BindTest extends AppTest {
 
         server.reset();
         login();
-        a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "CAM0003", "equipmentId", "", "leixing", "likejkq"));
+        scan = scanner("type", "2", "equipmentId", "");
+        scan(scan, "https://i.device-label.example/c/CAM0003");
+        a = next(scan);
         type(a, R.id.et_name, "后门摄像头");
         click(a, R.id.btn_binding);
         assertEquals("23", next(a).getIntent().getStringExtra("type"));
@@ -276,7 +293,7 @@ public class BindTest extends AppTest {
     @Test
     public void manualEntrySearchAndSensorDetail() {
         login();
-        WDeviceActivity w = start(WDeviceActivity.class, intent(WDeviceActivity.class, "equipmentId", "g1", "leixing", "cgq"));
+        Activity w = addMenu(R.id.ll_type1_03);
         type(w, R.id.et_sn, "GS0005");
         click(w, R.id.btn_next);
         Activity s = next(w);
@@ -284,7 +301,7 @@ public class BindTest extends AppTest {
         assertEquals("GS0005", text(s, R.id.tv_num));
         assertEquals("可燃气体", text(s, R.id.tv_type));
 
-        SeacherActivity f = start(SeacherActivity.class, intent(SeacherActivity.class, "deviceId", "g1"));
+        Activity f = addMenu(R.id.ll_type1_01);
         assertEquals(3, ((RecyclerView) f.findViewById(R.id.rv)).getAdapter().getItemCount());
         row(f, R.id.rv, 2).performClick();
         s = next(f);

@@ -51,6 +51,7 @@ import com.gardalor.equipment.view.activity.main.monitor.MonitorText;
 import com.gardalor.equipment.view.activity.mine.system.NetWorkStateActivity;
 import com.gardalor.equipment.view.activity.msg.MsgContentActivity;
 import com.gardalor.equipment.view.myview.IPopupCallBack;
+import com.gardalor.equipment.view.myview.PopupAddDevice;
 import com.gardalor.equipment.view.myview.PopupClearAlarmOp;
 import com.gardalor.equipment.view.myview.PopupErrorDevice;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
@@ -482,7 +483,13 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
             });
 
         } else if (showType == 2) {//小小黑
-            iv_add_device1.setVisibility(View.GONE);
+            iv_add_device1.setVisibility(View.VISIBLE);
+            iv_add_device1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    new PopupAddDevice(activity, equipment.getEquipmentId(), 0);
+                }
+            });
             tv_help.setVisibility(View.VISIBLE);
             tv_help.setOnClickListener(new View.OnClickListener() {
                 @Override
