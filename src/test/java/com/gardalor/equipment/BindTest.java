@@ -183,15 +183,29 @@ public class BindTest extends AppTest {
         assertNull(dev("CAM0003").gateway);
     }
 
+    /** The drawer's add device: the scanner with a typed code. */
+    private static Activity typed(String code) {
+        SaoYiSaoActivity scan = scanner("type", "3", "equipmentId", "");
+        type(scan, R.id.et_search, code);
+        click(scan, R.id.tv_search);
+        return next(scan);
+    }
+
     @Test
     public void bindNbSensor() {
-        login();
-        SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "NB0003"));
+        login("13800000002");
+        MySharedPreference.save("isCompany", "true", context());
+        Activity a = typed("NB0003");
         assertEquals("NB烟感", text(a, R.id.et_name));
+        click(a, R.id.ll_area);
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_area)).getChildAt(1).performClick();
         type(a, R.id.et_local, "阁楼");
+        type(a, R.id.tv_address, "1号楼101室");
         click(a, R.id.btn_binding);
         assertEquals("14", next(a).getIntent().getStringExtra("type"));
         assertEquals("阁楼", dev("NB0003").location);
+        assertEquals("1号楼101室", dev("NB0003").addrDetail);
+        assertEquals("d1", dev("NB0003").divisionId);
         MySharedPreference.save("equipmentType", "-1", context());
         assertTrue(homeShows("NB烟感"));
     }
