@@ -213,7 +213,8 @@ public class BindTest extends AppTest {
     @Test
     public void collectorCodeOffersItsMetersToChoose() {
         login();
-        SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "DTU0009"));
+        Activity a = typed("DTU0009");
+        assertTrue(a instanceof SaoNBDeviceActivity);
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         row((RecyclerView) p.getContentView().findViewById(R.id.rv), 1).performClick();
         assertFalse(p.isShowing());

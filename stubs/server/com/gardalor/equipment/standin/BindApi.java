@@ -19,6 +19,7 @@ final class BindApi {
             if (d != null) return ok(map("type", d.scanType != null ? d.scanType
                     : d.kind.equals("gateway") ? "1" : d.kind.equals("gsensor") ? "2" : d.kind.equals("camera") ? "5" : d.kind.equals("fe") ? "7" : "4"));
             if (product(st, r.p("code")) != null) return ok(map("type", "6"));
+            if (st.devices.stream().anyMatch(x -> r.p("code").equals(x.nbDtuId))) return ok(map("type", "8")); // a collector's code
             return map("code", "404", "message", "无法识别该设备码");
         });
         // New: bind a gateway (BingdingActivity): sn, name; company accounts bind NB devices ("xxh") the same way.
