@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.gardalor.equipment.standin.State;
 import com.gardalor.equipment.utils.MySharedPreference;
 import com.gardalor.equipment.view.activity.SaoYiSaoActivity;
@@ -267,9 +269,13 @@ public class BindTest extends AppTest {
     @Test
     public void verificationOfGenuineAndUnknownCodes() {
         State.User u = login();
-        CaptureVerifyActivity a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM0002"));
+        SaoYiSaoActivity scan = scanner("type", "3", "equipmentId", "");
+        scan(scan, "https://api.scan-code.example/code/ZYM0002");
+        Activity a = next(scan);
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_true).getVisibility());
         assertEquals("您所查询的产品为真品", text(a, R.id.tv002));
+        ImageView product = a.findViewById(R.id.iv_name);
+        waitFor(() -> product.getDrawable() instanceof GlideDrawable); // the picture, not the error placeholder
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
         assertEquals(u.id, server.state().products.get(1).firstUser);
         ViewPager pictures = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner2)).getChildAt(0);
@@ -277,6 +283,9 @@ public class BindTest extends AppTest {
         pictures.layout(0, 0, 1000, 400);
         pictures.getChildAt(1).performClick();
         assertEquals("2/2", text(next(a), R.id.tv_index));
+
+        login("13800000002");
+        assertTrue(text(typed("ZYM0002"), R.id.tv_tishi1).endsWith(" " + u.name));
 
         a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM9999"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_false).getVisibility());

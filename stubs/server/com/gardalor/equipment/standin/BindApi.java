@@ -131,9 +131,10 @@ final class BindApi {
             p.selectNum++;
             boolean first = p.firstUser == null;
             if (first) { p.firstUser = r.p("userId"); p.firstSelectTime = State.now(); }
+            State.User firstUser = st.users.get(p.firstUser);
             return map("code", 200, "message", "成功", "content", map("isFirst", p.isFirst, "name", p.name, "productImgs", p.productImgs,
                     "tenantName", p.tenantName, "tenantId", p.tenantId, "brandImg", p.brandImg, "selectNum", p.selectNum,
-                    "isFirstAntiFake", first ? "1" : "0", "firstSelectTime", p.firstSelectTime, "userName", p.firstUser,
+                    "isFirstAntiFake", first ? "1" : "0", "firstSelectTime", p.firstSelectTime, "userName", firstUser == null ? "" : firstUser.name,
                     "productParamList", p.productParamList, "antifakePictureList", p.antifakePictureList));
         });
         s.on("getCustomerInfo", false, r -> {

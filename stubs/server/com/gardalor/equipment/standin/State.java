@@ -1,7 +1,11 @@
 // Stand-in for the app's server, which can't be had here: its in-memory state, seeded from inventory.json.
 package com.gardalor.equipment.standin;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 public final class State {
     public static final class User {
@@ -102,8 +108,26 @@ public final class State {
         replace(devices, s.devices); replace(alarms, s.alarms); replace(messages, s.messages); replace(checks, s.checks);
         replace(customers, s.customers); replace(products, s.products); replace(units, s.units);
         replace(readings, s.readings); replace(dict, s.dict); replace(reasons, s.reasons); replace(feedback, s.feedback);
+        // The seeded product and inspection pictures: a small plain picture behind each path.
+        for (Product p : products) for (String path : (p.productImgs + "," + p.brandImg + "," + String.join(",", p.antifakePictureList)).split(","))
+            uploads.put(path, PICTURE);
         cameraAccount = s.cameraAccount;
         cameraPassword = s.cameraPassword;
+    }
+
+    /** A 16 x 16 PNG in one colour. */
+    static final byte[] PICTURE = picture();
+
+    private static byte[] picture() {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16 * 16; i++) img.setRGB(i % 16, i / 16, 0x3A7BD5);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static <T> void replace(List<T> into, List<T> from) {
