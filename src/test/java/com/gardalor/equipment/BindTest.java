@@ -25,8 +25,6 @@ import com.gardalor.equipment.view.activity.main.SaoNBDeviceActivity;
 import com.gardalor.equipment.view.activity.main.SeacherActivity;
 import com.gardalor.equipment.view.activity.main.SensorActivity;
 import com.gardalor.equipment.view.activity.main.TBindingActivity;
-import com.gardalor.equipment.view.activity.main.UsersDevicesActivity;
-import com.gardalor.equipment.view.activity.main.WDeviceActivity;
 import com.gardalor.equipment.view.activity.mine.TeamRemarksActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
@@ -295,9 +293,11 @@ public class BindTest extends AppTest {
     @Test
     public void customerDevicesBindAllAndRating() {
         login();
-        UsersDevicesActivity a = start(UsersDevicesActivity.class, intent(UsersDevicesActivity.class, "sn", "KH0001"));
+        Activity a = typed("KH0001");
         assertEquals("王五", text(a, R.id.tv_name));
         assertEquals("设备列表 (2)", text(a, R.id.tv_count));
+        row(a, R.id.rv, 1).performClick();
+        assertEquals("客户燃气", text(next(a), R.id.tv_name));
         click(a, R.id.tv_bind);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(server.state().userByMobile("13800000003").id, dev("KH0001").owner);

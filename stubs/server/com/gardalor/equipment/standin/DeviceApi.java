@@ -21,7 +21,8 @@ final class DeviceApi {
     static void register(StandInServer s) {
         State st = s.state;
         s.on("getSensorDetail", false, r -> {
-            State.Dev d = mine(st, r, r.p("baseId"));
+            State.Dev d = mine(st, r, r.p("baseId")), c = st.dev(r.p("baseId"));
+            if (d == null && c != null && c.customer != null) d = c; // a customer's device answers the installer too, as getCustomerInfo does
             return d == null ? fail("设备不存在") : ok(st.sensorJson(d));
         });
         s.on("curValueQuery", false, r -> command(st, r, "curValueQuery", r.p("serialNo")));
