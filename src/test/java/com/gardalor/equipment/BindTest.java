@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.gardalor.equipment.standin.State;
 import com.gardalor.equipment.utils.MySharedPreference;
 import com.gardalor.equipment.view.activity.SaoYiSaoActivity;
@@ -23,8 +25,6 @@ import com.gardalor.equipment.view.activity.main.SaoNBDeviceActivity;
 import com.gardalor.equipment.view.activity.main.SeacherActivity;
 import com.gardalor.equipment.view.activity.main.SensorActivity;
 import com.gardalor.equipment.view.activity.main.TBindingActivity;
-import com.gardalor.equipment.view.activity.main.UsersDevicesActivity;
-import com.gardalor.equipment.view.activity.main.WDeviceActivity;
 import com.gardalor.equipment.view.activity.mine.TeamRemarksActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
@@ -81,6 +81,17 @@ public class BindTest extends AppTest {
         return start(SaoYiSaoActivity.class, intent(SaoYiSaoActivity.class, extras));
     }
 
+    /** Taps an entry of the chosen gateway's add menu (the home tab opens on the first gateway, g1); the screen it opens. */
+    private static Activity addMenu(int entry) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA);
+        MainActivity m = start(MainActivity.class, null);
+        click(m, R.id.iv_add_device1);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        p.getContentView().findViewById(entry).performClick();
+        assertFalse(p.isShowing());
+        return next(m);
+    }
+
     /** Whether the home screen (drawer and the list its device overview picks) shows this text. */
     private static boolean homeShows(String text) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -133,7 +144,9 @@ public class BindTest extends AppTest {
     @Test
     public void bindGatewaySensor() {
         login();
-        SaoDeviceActivity a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "GS0004", "equipmentId", "g1", "leixing", "cgq"));
+        SaoYiSaoActivity scan = (SaoYiSaoActivity) addMenu(R.id.ll_type1_02);
+        scan(scan, "https://i.device-label.example/e/s/GS0004");
+        Activity a = next(scan);
         assertEquals("烟感", text(a, R.id.tv_type));
         type(a, R.id.et_name, "书房烟感");
         click(a, R.id.btn_binding);
@@ -148,7 +161,9 @@ public class BindTest extends AppTest {
     @Test
     public void bindCameraToGatewayAndStandalone() {
         State.User u = login();
-        SaoDeviceActivity a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "CAM0003", "equipmentId", "g1", "leixing", "jkq"));
+        SaoYiSaoActivity scan = (SaoYiSaoActivity) addMenu(R.id.ll_type2_01);
+        scan(scan, "https://i.device-label.example/c/CAM0003");
+        Activity a = next(scan);
         row(a, R.id.rv, 0).findViewById(R.id.fl_click).performClick();
         type(a, R.id.et_name, "后门摄像头");
         click(a, R.id.btn_binding);
@@ -158,7 +173,9 @@ public class BindTest extends AppTest {
 
         server.reset();
         login();
-        a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "CAM0003", "equipmentId", "", "leixing", "likejkq"));
+        scan = scanner("type", "2", "equipmentId", "");
+        scan(scan, "https://i.device-label.example/c/CAM0003");
+        a = next(scan);
         type(a, R.id.et_name, "后门摄像头");
         click(a, R.id.btn_binding);
         assertEquals("23", next(a).getIntent().getStringExtra("type"));
@@ -166,15 +183,29 @@ public class BindTest extends AppTest {
         assertNull(dev("CAM0003").gateway);
     }
 
+    /** The drawer's add device: the scanner with a typed code. */
+    private static Activity typed(String code) {
+        SaoYiSaoActivity scan = scanner("type", "3", "equipmentId", "");
+        type(scan, R.id.et_search, code);
+        click(scan, R.id.tv_search);
+        return next(scan);
+    }
+
     @Test
     public void bindNbSensor() {
-        login();
-        SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "NB0003"));
+        login("13800000002");
+        MySharedPreference.save("isCompany", "true", context());
+        Activity a = typed("NB0003");
         assertEquals("NB烟感", text(a, R.id.et_name));
+        click(a, R.id.ll_area);
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_area)).getChildAt(1).performClick();
         type(a, R.id.et_local, "阁楼");
+        type(a, R.id.tv_address, "1号楼101室");
         click(a, R.id.btn_binding);
         assertEquals("14", next(a).getIntent().getStringExtra("type"));
         assertEquals("阁楼", dev("NB0003").location);
+        assertEquals("1号楼101室", dev("NB0003").addrDetail);
+        assertEquals("d1", dev("NB0003").divisionId);
         MySharedPreference.save("equipmentType", "-1", context());
         assertTrue(homeShows("NB烟感"));
     }
@@ -182,7 +213,8 @@ public class BindTest extends AppTest {
     @Test
     public void collectorCodeOffersItsMetersToChoose() {
         login();
-        SaoNBDeviceActivity a = start(SaoNBDeviceActivity.class, scanned(SaoNBDeviceActivity.class, "DTU0009"));
+        Activity a = typed("DTU0009");
+        assertTrue(a instanceof SaoNBDeviceActivity);
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         row((RecyclerView) p.getContentView().findViewById(R.id.rv), 1).performClick();
         assertFalse(p.isShowing());
@@ -235,9 +267,13 @@ public class BindTest extends AppTest {
     @Test
     public void verificationOfGenuineAndUnknownCodes() {
         State.User u = login();
-        CaptureVerifyActivity a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM0002"));
+        SaoYiSaoActivity scan = scanner("type", "3", "equipmentId", "");
+        scan(scan, "https://api.scan-code.example/code/ZYM0002");
+        Activity a = next(scan);
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_true).getVisibility());
         assertEquals("您所查询的产品为真品", text(a, R.id.tv002));
+        ImageView product = a.findViewById(R.id.iv_name);
+        waitFor(() -> product.getDrawable() instanceof GlideDrawable); // the picture, not the error placeholder
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.lay_item)).getChildCount());
         assertEquals(u.id, server.state().products.get(1).firstUser);
         ViewPager pictures = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner2)).getChildAt(0);
@@ -245,6 +281,9 @@ public class BindTest extends AppTest {
         pictures.layout(0, 0, 1000, 400);
         pictures.getChildAt(1).performClick();
         assertEquals("2/2", text(next(a), R.id.tv_index));
+
+        login("13800000002");
+        assertTrue(text(typed("ZYM0002"), R.id.tv_tishi1).endsWith(" " + u.name));
 
         a = start(CaptureVerifyActivity.class, scanned(CaptureVerifyActivity.class, "ZYM9999"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_false).getVisibility());
@@ -254,9 +293,11 @@ public class BindTest extends AppTest {
     @Test
     public void customerDevicesBindAllAndRating() {
         login();
-        UsersDevicesActivity a = start(UsersDevicesActivity.class, intent(UsersDevicesActivity.class, "sn", "KH0001"));
+        Activity a = typed("KH0001");
         assertEquals("王五", text(a, R.id.tv_name));
         assertEquals("设备列表 (2)", text(a, R.id.tv_count));
+        row(a, R.id.rv, 1).performClick();
+        assertEquals("客户燃气", text(next(a), R.id.tv_name));
         click(a, R.id.tv_bind);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(server.state().userByMobile("13800000003").id, dev("KH0001").owner);
@@ -276,7 +317,7 @@ public class BindTest extends AppTest {
     @Test
     public void manualEntrySearchAndSensorDetail() {
         login();
-        WDeviceActivity w = start(WDeviceActivity.class, intent(WDeviceActivity.class, "equipmentId", "g1", "leixing", "cgq"));
+        Activity w = addMenu(R.id.ll_type1_03);
         type(w, R.id.et_sn, "GS0005");
         click(w, R.id.btn_next);
         Activity s = next(w);
@@ -284,7 +325,7 @@ public class BindTest extends AppTest {
         assertEquals("GS0005", text(s, R.id.tv_num));
         assertEquals("可燃气体", text(s, R.id.tv_type));
 
-        SeacherActivity f = start(SeacherActivity.class, intent(SeacherActivity.class, "deviceId", "g1"));
+        Activity f = addMenu(R.id.ll_type1_01);
         assertEquals(3, ((RecyclerView) f.findViewById(R.id.rv)).getAdapter().getItemCount());
         row(f, R.id.rv, 2).performClick();
         s = next(f);
