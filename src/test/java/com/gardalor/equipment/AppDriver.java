@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,12 +21,15 @@ import android.widget.TextView;
 
 import com.gardalor.equipment.view.activity.StartActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +63,8 @@ public class AppDriver extends AppTest {
 
     @Test
     public void run() throws Exception {
-        // the host's part: the person allows what the app asks for
+        // the host's part: the person allows what the app asks for, and the device plays its tones (of 2 s)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -77,6 +82,8 @@ public class AppDriver extends AppTest {
         List<View> windows = windows(top);
         for (int i = windows.size() - 1; i >= 0; i--) dump(windows.get(i), i == windows.size() - 1 ? "" : "| ");
         if (pending != null) System.out.println("(waiting for the camera or gallery: " + pending.intent.getAction() + ")");
+        MediaPlayer tone = MyApplication.getInstance().getMediaPlayer();
+        if (tone != null && tone.isPlaying()) System.out.println("(the alarm tone plays)");
         shot(top.getWindow().getDecorView());
     }
 
@@ -90,6 +97,13 @@ public class AppDriver extends AppTest {
             a.onBackPressed();
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.startsWith("push:")) {
+            // the push service's part: the alarm (its extra JSON) arrives as a notification, and the person opens it
+            for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED}) {
+                app().sendBroadcast(new Intent(action).addCategory(app().getPackageName()).setPackage(app().getPackageName())
+                        .putExtra(JPushInterface.EXTRA_EXTRA, step.substring(5)));
+                idle();
+            }
         } else if (step.equals("picture")) {
             answer(a);
         } else if (step.startsWith("tap:")) {
@@ -194,6 +208,9 @@ public class AppDriver extends AppTest {
             if (next != null && next.intent.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                        while (stack.stream().anyMatch(cls::isInstance)) stack.pop().finish(); // the old instance and all above it
+                    }
                     Activity started = Robolectric.buildActivity(cls, next.intent).setup().get();
                     stack.push(started);
                     requestCodes.put(started, next.requestCode);

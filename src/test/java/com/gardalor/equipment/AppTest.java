@@ -1,6 +1,7 @@
 package com.gardalor.equipment;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -110,6 +114,21 @@ public abstract class AppTest {
         MySharedPreference.save("userphone", u.mobile, c);
         MySharedPreference.save("userid", u.id, c);
         return u;
+    }
+
+    /** The push service's part: the alarm (its extra JSON) arrives as a notification and the person opens it; returns the screen that opens. */
+    protected static Activity push(String alarm) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED}) {
+            context().sendBroadcast(new Intent(action).addCategory(context().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, alarm));
+            idle();
+        }
+        Intent i = shadowOf((Application) context()).getNextStartedActivity();
+        try {
+            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Builds, sets up and returns the activity, then waits for its requests to settle. */

@@ -211,11 +211,14 @@ public class HomeTest extends AppTest {
         assertEquals(1, rows(m).getChildCount());
     }
 
-    /** The pending alarm as a push leaves it. */
+    static final String ALARM = "{\"name\":\"车库燃气\",\"content\":\"燃气浓度超标\",\"bizId\":\"a1\",\"alarmType\":\"1\"}";
+
+    /** An alarm pushed for the seed user's alarming sensor, its notification opened: the home tab shows it. */
     static PopupWindow alarmPopup() {
-        MySharedPreference.save("is_error", "1", context());
-        MySharedPreference.save("ErrorBean", "{\"name\":\"车库燃气\",\"content\":\"燃气浓度超标\",\"bizId\":\"a1\",\"alarmType\":\"1\"}", context());
-        MainActivity m = home();
+        login();
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertTrue(push(ALARM) instanceof MainActivity);
+        assertTrue(MyApplication.getInstance().getMediaPlayer().isPlaying());
         PopupWindow p = shadowOf((Application) context()).getLatestPopupWindow();
         assertTrue(p instanceof PopupErrorDevice);
         assertEquals("车库燃气", text(p.getContentView(), R.id.tv_name));
@@ -237,6 +240,7 @@ public class HomeTest extends AppTest {
         PopupWindow p = alarmPopup();
         p.getContentView().findViewById(R.id.tv_close).performClick();
         settle();
+        assertNull(MyApplication.getInstance().getMediaPlayer());
         PopupWindow clear = shadowOf((Application) context()).getLatestPopupWindow();
         assertTrue(clear instanceof PopupClearAlarmOp);
         ((ViewGroup) clear.getContentView().findViewById(R.id.fl_color)).getChildAt(0).findViewById(R.id.tv_text).performClick();
@@ -245,6 +249,7 @@ public class HomeTest extends AppTest {
         assertTrue(server.state().alarms.stream().filter(a -> a.id.equals("a1")).findFirst().get().cleared);
         assertEquals("", MySharedPreference.get("ErrorBean", "x", context()));
         assertEquals(2, server.requests().stream().filter("equipmentlist2"::equals).count());
+        assertFalse(shadowOf((Application) context()).getLatestPopupWindow() instanceof PopupErrorDevice);
     }
 
     @Test

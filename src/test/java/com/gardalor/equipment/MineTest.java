@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -33,8 +34,9 @@ import me.iwf.photopicker.PhotoPreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +44,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -219,7 +222,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void alarmSettingsSwitchesVoiceAndTone() {
-        ShadowContentResolver.registerProviderInternal("media", new Tones());
+        Robolectric.setupContentProvider(Tones.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
         Activity a = open(open(mineTab(true), R.id.rl_set), R.id.rl_alarm);
         click(a, R.id.iv_tishi);
@@ -246,14 +249,29 @@ public class MineTest extends AppTest {
         assertEquals("叮咚", text(a, R.id.tv_tishi));
         assertEquals("叮咚", MySharedPreference.get("ringname", "", a));
         assertEquals(1, a.getSharedPreferences("equipment", 0).getInt("ring", 0));
+
+        // an alarm arrives: the chosen tone, and vibration; with both switched off, the system tone and no vibration
+        Vibrator vibrator = (Vibrator) a.getSystemService(Activity.VIBRATOR_SERVICE);
+        push(HomeTest.ALARM);
+        assertEquals(DataSource.toDataSource(a, Uri.parse(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/1")), tone());
+        assertArrayEquals(new long[]{0, 800, 400, 800}, shadowOf(vibrator).getPattern());
+        click(a, R.id.iv_tishi);
+        click(a, R.id.iv_zhendong);
+        push(HomeTest.ALARM);
+        assertEquals(DataSource.toDataSource(a, Settings.System.DEFAULT_NOTIFICATION_URI), tone());
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    static DataSource tone() {
+        return shadowOf(MyApplication.getInstance().getMediaPlayer()).getDataSource();
     }
 
     /** The phone's media store with one notification tone. */
     public static class Tones extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_id", "title", "title_key"});
-            if (u.equals(MediaStore.Audio.Media.INTERNAL_CONTENT_URI)) c.addRow(new Object[]{1, "叮咚", "dd"});
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "title", "uri", "title_key"});
+            if (u.equals(MediaStore.Audio.Media.INTERNAL_CONTENT_URI)) c.addRow(new Object[]{1, "叮咚", u, "dd"});
             return c;
         }
         public String getType(Uri u) { return null; }

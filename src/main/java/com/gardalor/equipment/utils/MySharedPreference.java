@@ -19,6 +19,10 @@ public class MySharedPreference {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    public static int getInt(String key, int def, Context context) {
+        return prefs(context).getInt(key, def);
+    }
+
     public static void saveInt(String key, int value, Context context) {
         prefs(context).edit().putInt(key, value).apply();
     }
