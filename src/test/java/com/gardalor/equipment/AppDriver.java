@@ -21,15 +21,12 @@ import android.widget.TextView;
 
 import com.gardalor.equipment.view.activity.StartActivity;
 
-import cn.jpush.android.api.JPushInterface;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,8 +60,7 @@ public class AppDriver extends AppTest {
 
     @Test
     public void run() throws Exception {
-        // the host's part: the person allows what the app asks for, and the device plays its tones (of 2 s)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // the host's part: the person allows what the app asks for
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -98,12 +94,7 @@ public class AppDriver extends AppTest {
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
         } else if (step.startsWith("push:")) {
-            // the push service's part: the alarm (its extra JSON) arrives as a notification, and the person opens it
-            for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED}) {
-                app().sendBroadcast(new Intent(action).addCategory(app().getPackageName()).setPackage(app().getPackageName())
-                        .putExtra(JPushInterface.EXTRA_EXTRA, step.substring(5)));
-                idle();
-            }
+            sendPush(step.substring(5));
         } else if (step.equals("picture")) {
             answer(a);
         } else if (step.startsWith("tap:")) {
@@ -134,21 +125,26 @@ public class AppDriver extends AppTest {
         return w;
     }
 
-    /** The first view on screen, topmost window first, that matches. */
+    /** The first view on screen, topmost window first, that matches; else the first shown one, scrolled to as a person would. */
     private static View find(List<View> windows, Predicate<View> match) {
-        for (View w : windows) {
-            View v = find(w, match);
-            if (v != null) return v;
+        for (boolean onScreen : new boolean[]{true, false}) {
+            for (View w : windows) {
+                View v = find(w, match, onScreen);
+                if (v != null) {
+                    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    return v;
+                }
+            }
         }
         return null;
     }
 
-    private static View find(View v, Predicate<View> match) {
+    private static View find(View v, Predicate<View> match, boolean onScreen) {
         if (!v.isShown()) return null;
-        if (match.test(v) && v.getGlobalVisibleRect(new Rect())) return v;
+        if (match.test(v) && (!onScreen || v.getGlobalVisibleRect(new Rect()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), match);
+                View found = find(((ViewGroup) v).getChildAt(i), match, onScreen);
                 if (found != null) return found;
             }
         }

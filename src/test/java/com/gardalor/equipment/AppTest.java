@@ -116,13 +116,18 @@ public abstract class AppTest {
         return u;
     }
 
-    /** The push service's part: the alarm (its extra JSON) arrives as a notification and the person opens it; returns the screen that opens. */
-    protected static Activity push(String alarm) {
+    /** The push service's part: the alarm (its extra JSON) arrives as a notification, and the person opens it. The device plays tones (of 2 s). */
+    protected static void sendPush(String alarm) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED}) {
             context().sendBroadcast(new Intent(action).addCategory(context().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, alarm));
             idle();
         }
+    }
+
+    /** Sends the push and returns the screen that opening it opens. */
+    protected static Activity push(String alarm) {
+        sendPush(alarm);
         Intent i = shadowOf((Application) context()).getNextStartedActivity();
         try {
             return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
