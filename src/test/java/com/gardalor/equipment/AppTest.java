@@ -128,12 +128,7 @@ public abstract class AppTest {
     /** Sends the push and returns the screen that opening it opens. */
     protected static Activity push(String alarm) {
         sendPush(alarm);
-        Intent i = shadowOf((Application) context()).getNextStartedActivity();
-        try {
-            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return started(shadowOf((Application) context()).getNextStartedActivity());
     }
 
     /** Builds, sets up and returns the activity, then waits for its requests to settle. */
@@ -144,10 +139,14 @@ public abstract class AppTest {
     }
 
     /** The next activity that from started, built, set up and settled; null if none. */
-    @SuppressWarnings("unchecked")
     protected static Activity next(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
-        if (i == null) return null;
+        return i == null ? null : started(i);
+    }
+
+    /** The activity that the intent starts, built, set up and settled. */
+    @SuppressWarnings("unchecked")
+    private static Activity started(Intent i) {
         try {
             return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
         } catch (ClassNotFoundException e) {

@@ -21,8 +21,9 @@ final class DeviceApi {
     static void register(StandInServer s) {
         State st = s.state;
         s.on("getSensorDetail", false, r -> {
-            State.Dev d = mine(st, r, r.p("baseId")), c = st.dev(r.p("baseId"));
-            if (d == null && c != null && c.customer != null) d = c; // a customer's device answers the installer too, as getCustomerInfo does
+            State.Dev d = st.dev(r.p("baseId"));
+            // the owner's device; a customer's device answers the installer too, as getCustomerInfo does
+            if (d != null && !r.user.id.equals(d.owner) && d.customer == null) d = null;
             return d == null ? fail("设备不存在") : ok(st.sensorJson(d));
         });
         s.on("curValueQuery", false, r -> command(st, r, "curValueQuery", r.p("serialNo")));

@@ -63,7 +63,7 @@ public class PushReceiver extends BroadcastReceiver {
         if ("1".equals(MySharedPreference.get("tishi", "0", context)) && ring > 0) {
             RingtoneManager manager = new RingtoneManager(context);
             manager.setType(RingtoneManager.TYPE_NOTIFICATION);
-            manager.getCursor();
+            manager.getCursor(); // opens the list that getRingtoneUri reads
             tone = manager.getRingtoneUri(ring - 1);
         }
         Tools.stopAlarmMusic(context);
