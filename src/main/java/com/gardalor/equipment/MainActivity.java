@@ -455,6 +455,7 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
                                 System.out.println(">>>>>>>>" + response);
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("error_description")) {
+                                    ((BaseFragment) currentFragment).dismissProgressDialog();
                                     show_Toast("error_description");
                                 } else if (jsonObject.getBoolean("success")) {
                                     Gson gson = new Gson();
@@ -580,6 +581,7 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
             isRestart = true;
         }
         freshTab(tv_01);
+        isRestart = false;
         setSelected(iv_01);
         setSelected(tv_01);
         setNoSelected(iv_02);

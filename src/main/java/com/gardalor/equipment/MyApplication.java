@@ -29,6 +29,7 @@ import javax.net.ssl.SSLSession;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +101,7 @@ public class MyApplication extends MultiDexApplication {
 				.hostnameVerifier(new HostnameVerifier() {
 					@Override
 					public boolean verify(String hostname, SSLSession session) {
-						return true;
+						return OkHostnameVerifier.INSTANCE.verify(hostname, session);
 					}
 				})
 				.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)

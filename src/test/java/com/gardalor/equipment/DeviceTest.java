@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.gardalor.equipment.view.activity.main.DataChartsActivity;
 import com.gardalor.equipment.view.activity.main.EleSensorDataActivity;
 import com.gardalor.equipment.view.activity.main.FeInfoStateActivity;
 import com.gardalor.equipment.view.activity.main.NBSensorActivity;
+import com.gardalor.equipment.view.activity.main.NoteActivity;
 import com.gardalor.equipment.view.activity.main.eledata.AlarmAllCharts2Activity;
 import com.gardalor.equipment.view.activity.mine.person.NameSexActivity;
 import com.gardalor.equipment.view.adapter.NoteAdapter;
@@ -228,5 +230,33 @@ public class DeviceTest extends AppTest {
         b.setStatus(2);
         assertFalse(b.isConnect());
         assertEquals("未知", new SensorBean().getStatusStr());
+    }
+
+    /** Inspection records, every other one with a picture: scrolled through, each row shows pictures only for its own record. */
+    @Test
+    public void inspectionRecordsShowOnlyTheirOwnPictures() {
+        login();
+        synchronized (server.state()) {
+            for (int i = 10; i < 22; i++) {
+                State.Check c = new State.Check();
+                c.feId = "f1";
+                c.content = "巡检" + i;
+                c.checkDate = "2026-12-" + i + " 10:00:00";
+                if (i % 2 == 0) c.imgUrlList.add("fe1.jpg");
+                server.state().checks.add(c);
+            }
+        }
+        RecyclerView rv = start(NoteActivity.class, new Intent().putExtra("feId", "f1")).findViewById(R.id.rv);
+        for (int step = 0; step < 12; step++) {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                String note = ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+                View pictures = row.findViewById(R.id.mrv);
+                boolean shown = pictures.getVisibility() == View.VISIBLE && ((ViewGroup) pictures).getChildCount() > 0;
+                assertEquals(note, note.matches("巡检\\d*[02468]"), shown);
+            }
+            rv.scrollBy(0, 200);
+            idle();
+        }
     }
 }

@@ -30,6 +30,7 @@ import com.gardalor.equipment.view.myview.PopupHomeAreaList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +121,9 @@ public class HomeTest extends AppTest {
         pull(m, false);
         assertEquals(17, rows(m).getChildCount());
         assertEquals("", statuses(m).replace("离线", "").trim());
+        tap(m, R.id.rl_cmContent);
+        tap(m, R.id.ll_type1);
+        assertEquals(1, rows(m).getChildCount());
     }
 
     @Test
@@ -317,5 +321,38 @@ public class HomeTest extends AppTest {
         areas.getChildAt(2).performClick();
         assertEquals("1单元", text(sensor.getWindow().getDecorView(), R.id.tv_area));
         assertFalse(p.isShowing());
+    }
+
+    static final String EXPIRED = "{\"error\":\"invalid_token\",\"error_description\":\"Invalid access token\"}";
+
+    /** A list reply that says the session expired opens login and leaves no progress dialog over the home tab. */
+    @Test
+    public void expiredSessionInAListReplyClosesTheProgress() {
+        server.nextReply.put("littleblack", EXPIRED);
+        MainActivity m = home();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        String[] lists = {"getSensorList", "getFeList", "getCameraList"};
+        int[] entries = {R.id.rl_content, R.id.rl_feContent, R.id.rl_cmContent};
+        for (int i = 0; i < lists.length; i++) {
+            server.nextReply.put(lists[i], EXPIRED);
+            tap(m, entries[i]);
+            assertFalse(lists[i], ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    /** Clearing as a test alarm before the reasons have loaded sends the clear, and the popup lets go of the pending-alarm popup. */
+    @Test
+    public void testAlarmClearedBeforeReasonsLoad() {
+        PopupWindow p = alarmPopup();
+        p.getContentView().findViewById(R.id.tv_close).performClick();
+        assertNull(MyApplication.getInstance().getErrorDevicePop());
+        PopupWindow clear = shadowOf((Application) context()).getLatestPopupWindow();
+        clear.getContentView().findViewById(R.id.tv_testAlarm).performClick();
+        clear.getContentView().findViewById(R.id.tv_yes).performClick();
+        settle();
+        State.Alarm a = server.state().alarms.stream().filter(x -> x.id.equals("a1")).findFirst().get();
+        assertTrue(a.cleared);
+        assertEquals("3", a.alarmType);
     }
 }

@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,21 @@ public class ShellTest extends AppTest {
         tap(m, R.id.ll_01);
         assertTrue(m.getCurrentFragment() instanceof MainFragment);
         assertTrue(m.findViewById(R.id.tv_01).isSelected());
+    }
+
+    /** Recreated (e.g. after a configuration change), the shell still keeps one fragment per tab. */
+    @Test
+    public void recreatedShellKeepsOneFragmentPerTab() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        c.recreate();
+        settle();
+        MainActivity m = c.get();
+        for (int tab : new int[]{R.id.ll_04, R.id.ll_01, R.id.ll_04, R.id.ll_01}) tap(m, tab);
+        assertTrue(m.getCurrentFragment() instanceof MainFragment);
+        assertEquals(2, m.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment || f instanceof MineFragment).count());
     }
 
     @Test
@@ -187,6 +204,11 @@ public class ShellTest extends AppTest {
         MainActivity m = main();
         assertEquals("请重新登录!", ShadowToast.getTextOfLatestToast());
         assertEquals("null", MySharedPreference.get("access_token", "", m));
+        assertEquals(LoginActivity.class.getName(), nextName(m));
+        login();
+        server.nextReply.put("equipmentlist2", HomeTest.EXPIRED);
+        m = main();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(LoginActivity.class.getName(), nextName(m));
     }
 

@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,6 +57,8 @@ public final class StandInServer {
     private final Set<String> open = new HashSet<>(Arrays.asList("pages", "files"));
     private final List<String> requests = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
+    /** Tests: the body (HTTP 200) that the next request to an endpoint gets instead of its answer, e.g. an error_description. */
+    public final Map<String, String> nextReply = new ConcurrentHashMap<>();
     private volatile long lastDone = now();
     static final Gson GSON = new Gson();
 
@@ -112,6 +115,7 @@ public final class StandInServer {
 
     public synchronized void reset() {
         state.load();
+        nextReply.clear();
         synchronized (requests) { requests.clear(); }
     }
 
@@ -161,7 +165,9 @@ public final class StandInServer {
                     r.token = auth.substring(auth.indexOf(' ') + 1).trim();
                     r.user = state.users.get(state.tokens.get(r.token));
                 }
-                if (e == null) reply = new Raw(404, "application/json", "{\"code\":\"404\",\"message\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8));
+                String next = nextReply.remove(r.name);
+                if (next != null) reply = new Raw("application/json;charset=UTF-8", next);
+                else if (e == null) reply = new Raw(404, "application/json", "{\"code\":\"404\",\"message\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8));
                 else if (r.user == null && !open.contains(r.name)) reply = new Raw(401, "application/json;charset=UTF-8",
                         "{\"error\":\"invalid_token\",\"error_description\":\"Invalid access token\"}".getBytes(StandardCharsets.UTF_8));
                 else reply = e.handle(r);

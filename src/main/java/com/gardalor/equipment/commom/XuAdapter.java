@@ -100,10 +100,11 @@ public abstract class XuAdapter extends RecyclerView.Adapter {
 
     public void setHeaderView(View headerView) {
         // null is ignored, so this method cannot remove a header once set; position 0 is notified
-        // because the header always sits first.
+        // because the header always sits first: inserted for a first header, changed for a new one.
         if(headerView != null) {
+            boolean replaced = mHeaderView != null;
             this.mHeaderView = headerView;
-            notifyItemInserted(0);
+            if (replaced) notifyItemChanged(0); else notifyItemInserted(0);
         }
     }
 

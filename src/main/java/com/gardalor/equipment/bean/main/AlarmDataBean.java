@@ -1,6 +1,8 @@
 package com.gardalor.equipment.bean.main;
 
-public class AlarmDataBean {
+import java.io.Serializable;
+
+public class AlarmDataBean implements Serializable {
 
     private String baseId = "";
     private String happenTime = "";

@@ -1,6 +1,8 @@
 package com.gardalor.equipment.bean.main;
 
-public class PowerArcm300 {
+import java.io.Serializable;
+
+public class PowerArcm300 implements Serializable {
     private String lineOne = "";
     private String lineTwo = "";
     private String lineThree = "";

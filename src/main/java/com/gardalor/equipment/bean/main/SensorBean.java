@@ -386,6 +386,12 @@ public class SensorBean implements Serializable {
         }
     }
 
+    /** From sensorCode, as equals does. */
+    @Override
+    public int hashCode() {
+        return getSensorCode() == null ? 0 : getSensorCode().hashCode();
+    }
+
     /**
      * in must be a decimal integer string, or Integer.parseInt throws NumberFormatException; true
      * for 60 to 100 inclusive.

@@ -198,9 +198,10 @@ public abstract class AActivity extends BaseActivity {
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -1,
                 Animation.RELATIVE_TO_SELF, 0);
-        popw.showAsDropDown(rel, Gravity.TOP, 0, 0);
+        popw.showAsDropDown(rel, 0, 0, Gravity.TOP);
         trans.setDuration(400L);
         trans.setInterpolator(new AccelerateDecelerateInterpolator());
+        popw.getContentView().startAnimation(trans);
     }
 
     public void dismissPopWin() {
@@ -224,6 +225,7 @@ public abstract class AActivity extends BaseActivity {
                 popw.dismiss();
             }
         });
+        popw.getContentView().startAnimation(trans);
     }
 
     /**

@@ -49,10 +49,13 @@ public class NoteAdapter extends BaseRecyclerAdapter<NoteBean, NoteAdapter.Adapt
             holder.tvContent.setText(data.getContent());
         }
         holder.tvTime.setText(data.getCheckDate());
-        // getImgUrlList() must not be null. The picker view is initialised only when the note has
-        // images.
+        // getImgUrlList() must not be null. The picker view is initialised and shown only when the
+        // note has images, so a recycled holder does not keep another note's images.
         if(data.getImgUrlList().size() >0){
+            holder.mrv.setVisibility(View.VISIBLE);
             holder.mrv.init(activity, 2, data.getImgUrlList(),9);
+        }else{
+            holder.mrv.setVisibility(View.GONE);
         }
     }
 

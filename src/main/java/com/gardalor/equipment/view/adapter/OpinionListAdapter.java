@@ -1,6 +1,6 @@
 package com.gardalor.equipment.view.adapter;
 
-import android.os.Handler;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,7 +45,9 @@ public class OpinionListAdapter extends BaseRecyclerAdapter<OpinionListBean, Opi
         }
 
         // Type 2 is an image and type 3 a video, both stored as paths appended to pictureUrl. Any
-        // other type is shown as text.
+        // other type is shown as text. The tag tells which row the holder shows now.
+        final String url = AppConfig.pictureUrl+data.getContent();
+        viewHolder.iv_photo.setTag(R.id.iv_photo, url);
         if(data.getType() ==2){
             viewHolder.tv_content.setVisibility(View.GONE);
             viewHolder.iv_photo.setVisibility(View.VISIBLE);
@@ -55,14 +57,21 @@ public class OpinionListAdapter extends BaseRecyclerAdapter<OpinionListBean, Opi
             viewHolder.tv_content.setVisibility(View.GONE);
             viewHolder.iv_photo.setVisibility(View.VISIBLE);
             viewHolder.iv_play.setVisibility(View.VISIBLE);
-            // The video thumbnail is posted to the binding thread's Handler, so it is set after
-            // the current bind pass.
-            new Handler().post(new Runnable() {
+            // The video thumbnail is made off the main thread and set only if the holder still
+            // shows this video when it is ready.
+            Glide.clear(viewHolder.iv_photo);
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    viewHolder.iv_photo.setImageBitmap(Tools.createVideoThumbnail(AppConfig.pictureUrl+data.getContent(), 100, 100));
+                    final Bitmap thumbnail = Tools.createVideoThumbnail(url, 100, 100);
+                    viewHolder.iv_photo.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(viewHolder.iv_photo.getTag(R.id.iv_photo))) viewHolder.iv_photo.setImageBitmap(thumbnail);
+                        }
+                    });
                 }
-            });
+            }).start();
         }else{
             viewHolder.tv_content.setVisibility(View.VISIBLE);
             viewHolder.iv_photo.setVisibility(View.GONE);

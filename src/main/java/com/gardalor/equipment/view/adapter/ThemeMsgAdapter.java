@@ -157,6 +157,8 @@ public class ThemeMsgAdapter extends BaseRecyclerAdapter<ThemeListBean, ThemeMsg
             }
             viewHolder.iv_alarm.setImageResource(R.mipmap.icon_sys_msg);
             viewHolder.ll_btn.setVisibility(View.GONE);
+            viewHolder.fl_reason.setVisibility(View.GONE);
+            viewHolder.tv_reasonTitle.setVisibility(View.GONE);
         }
 
     }

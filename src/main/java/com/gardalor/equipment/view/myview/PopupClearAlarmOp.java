@@ -54,10 +54,10 @@ public class PopupClearAlarmOp extends PopupWindow {
     List<AlarmReasonBean> list = new ArrayList<>();
     BaseActivity activity;
     /**
-     * baseId and sensorType stay null until the reason list response provides them; closeAlarm
+     * baseId and sensorType stay empty until the reason list response provides them; closeAlarm
      * sends whatever they hold.
      */
-    String id, baseId, sensorType;
+    String id, baseId = "", sensorType = "";
 
     public PopupClearAlarmOp(BaseActivity activity, View viewP, String id, IPopupCallBack callBack) {
         this.activity = activity;

@@ -121,12 +121,12 @@ public class PopupErrorDevice extends PopupWindow implements View.OnClickListene
     }
 
     /**
-     * The global reference is cleared when a listener is set, not when the popup is dismissed.
+     * The global reference is cleared when the popup is dismissed.
      */
     @Override
-    public void setOnDismissListener(OnDismissListener onDismissListener) {
+    public void dismiss() {
         // 清除全局持有的弹窗引用
         MyApplication.getInstance().setErrorDevicePop(null);
-        super.setOnDismissListener(onDismissListener);
+        super.dismiss();
     }
 }

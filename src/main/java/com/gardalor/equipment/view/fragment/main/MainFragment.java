@@ -795,6 +795,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {
+                        dismissProgressDialog();
                         show_Toast("error_description");
                         return;
                     } else {
@@ -941,6 +942,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {
+                        dismissProgressDialog();
                         show_Toast("error_description");
                         return;
                     } else {
@@ -1039,6 +1041,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {
+                        dismissProgressDialog();
                         show_Toast("error_description");
                         return;
                     } else {
@@ -1144,6 +1147,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {
+                        dismissProgressDialog();
                         show_Toast("error_description");
                         return;
                     } else {
