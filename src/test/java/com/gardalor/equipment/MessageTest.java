@@ -2,7 +2,9 @@ package com.gardalor.equipment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -150,5 +152,30 @@ public class MessageTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("null", MySharedPreference.get("access_token", "", a));
         assertFalse(alarm("a4").confirmed);
+    }
+
+    /** Drags the list down (refresh) or, scrolled to its end, up (next page), as a finger does. */
+    static void drag(Activity a, boolean down) {
+        RecyclerView rv = a.findViewById(R.id.rv);
+        rv.scrollToPosition(down ? 0 : rv.getAdapter().getItemCount() - 1);
+        idle();
+        View p = a.findViewById(R.id.ptrl);
+        float y = 300, dy = down ? 40 : -40;
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 6; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + i * dy, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + 6 * dy, 0));
+        settle();
+    }
+
+    @Test
+    public void failedPullUpEndsAndTheNextLoadsThatPage() {
+        MsgContentActivity a = list(msgTab(), R.id.ll_sys_msg);
+        server.state().tokens.clear();
+        drag(a, false);
+        assertEquals(0f, a.findViewById(R.id.rv).getTranslationY(), 0f);
+        login();
+        drag(a, false);
+        assertEquals(12, rows(a));
     }
 }

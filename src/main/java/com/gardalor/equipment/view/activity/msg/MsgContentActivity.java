@@ -203,6 +203,10 @@ public class MsgContentActivity extends AActivity implements PullToRefreshLayout
                         } else {
                             show_Toast("服务器繁忙，请稍后再试！");
                         }
+                        // A failed next page is asked for again by the next pull-up.
+                        if (current > 1) current--;
+                        ptrl.refreshFinish(0);
+                        ptrl.loadmoreFinish(0);
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -212,6 +216,8 @@ public class MsgContentActivity extends AActivity implements PullToRefreshLayout
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("error_description")) {
                                 show_Toast("error_description");
+                                ptrl.refreshFinish(0);
+                                ptrl.loadmoreFinish(0);
                                 return;
                             } else if (jsonObject.getString("code").equals("200")) {
                                 Gson gson = new Gson();
@@ -250,8 +256,8 @@ public class MsgContentActivity extends AActivity implements PullToRefreshLayout
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Runs after a successful parse and also after a parse exception, but not
-                        // in onError.
+                        // Runs after a successful parse and also after a parse exception; onError
+                        // and the error_description branch finish the pull themselves.
                         ptrl.refreshFinish(0);
                         ptrl.loadmoreFinish(0);
                     }
