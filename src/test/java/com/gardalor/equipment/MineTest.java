@@ -298,4 +298,40 @@ public class MineTest extends AppTest {
         assertEquals(0, rows(b));
         assertEquals("取消", text(b, R.id.tv_r));
     }
+
+    @Test
+    public void failedPullDownEndsAndTheNextLoadsThatPage() {
+        for (int i = 1; i <= 10; i++) {
+            State.Feedback f = new State.Feedback();
+            f.user = f.createBy = "u1";
+            f.type = 1;
+            f.content = "旧留言" + i;
+            f.createDate = String.format("2026-11-%02d 10:00:00", i);
+            server.state().feedback.add(f);
+        }
+        Activity o = open(mineTab(true), R.id.rl_opinion);
+        assertEquals(11, rows(o));
+        server.state().tokens.clear();
+        MessageTest.drag(o, true);
+        assertEquals(0f, o.findViewById(R.id.rv).getTranslationY(), 0f);
+        login();
+        MessageTest.drag(o, true);
+        assertEquals(13, rows(o));
+    }
+
+    @Test
+    public void jointDefenceRowLeftOutAfterSelectAllStays() {
+        Activity b = open(mineTab(true), R.id.rl_lianfang);
+        click(b, R.id.tv_r);
+        RecyclerView rv = b.findViewById(R.id.rv);
+        idle();
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_select).performClick();
+        idle();
+        b.findViewById(R.id.lay_down).findViewById(R.id.lay_select).performClick();
+        idle();
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_select).performClick();
+        idle();
+        click(b, R.id.tv_ok);
+        assertEquals(1, rows(b));
+    }
 }

@@ -190,6 +190,10 @@ public class OpinionActivity extends AActivity implements PullToRefreshLayout.On
                         } else {
                             show_Toast("服务器繁忙，请稍后再试！");
                         }
+                        // A failed older page is asked for again by the next pull-down.
+                        if (current > 1) current--;
+                        ptrl.refreshFinish(0);
+                        ptrl.loadmoreFinish(0);
                     }
 
                     @Override
@@ -202,6 +206,8 @@ public class OpinionActivity extends AActivity implements PullToRefreshLayout.On
 
                             if (jsonObject.has("error_description")) {
                                 show_Toast("error_description");
+                                ptrl.refreshFinish(0);
+                                ptrl.loadmoreFinish(0);
                                 return;
 
                             } else {
