@@ -177,5 +177,8 @@ public class MessageTest extends AppTest {
         login();
         drag(a, false);
         assertEquals(12, rows(a));
+        server.nextReply.put("msgThemeList", HomeTest.EXPIRED);
+        drag(a, false);
+        assertEquals(0f, a.findViewById(R.id.rv).getTranslationY(), 0f);
     }
 }

@@ -317,6 +317,9 @@ public class MineTest extends AppTest {
         login();
         MessageTest.drag(o, true);
         assertEquals(13, rows(o));
+        server.nextReply.put("opinionList", HomeTest.EXPIRED);
+        MessageTest.drag(o, true);
+        assertEquals(0f, o.findViewById(R.id.rv).getTranslationY(), 0f);
     }
 
     @Test
