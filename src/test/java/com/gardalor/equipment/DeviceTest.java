@@ -26,6 +26,7 @@ import com.gardalor.equipment.view.adapter.NoteAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,5 +230,23 @@ public class DeviceTest extends AppTest {
         b.setStatus(2);
         assertFalse(b.isConnect());
         assertEquals("未知", new SensorBean().getStatusStr());
+    }
+
+    @Test
+    public void electricalFireRowTappedBeforeReadingsArriveDoesNothing() {
+        login();
+        EleSensorDataActivity a;
+        synchronized (server.state()) { // the stand-in answers only after the taps
+            a = Robolectric.buildActivity(EleSensorDataActivity.class, sensor("n5", "2")).setup().get();
+            ShadowDialog.getLatestDialog().onBackPressed();
+            for (int id : new int[]{R.id.ll_temperature, R.id.ll_ele, R.id.ll_vol, R.id.ll_power}) {
+                a.findViewById(id).performClick();
+                idle();
+            }
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        settle();
+        click(a, R.id.ll_temperature);
+        assertEquals("温度 35", text(next(a), R.id.tv_limitType1));
     }
 }

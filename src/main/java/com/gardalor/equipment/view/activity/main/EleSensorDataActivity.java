@@ -115,9 +115,8 @@ public class EleSensorDataActivity extends AActivity {
     int status;
     String baseId = "";
     /**
-     * Stays null until the first successful response in likesensorview. The temperature, current,
-     * voltage and power branches of onClick read it with no check, so they depend on that response
-     * having arrived first.
+     * Stays null until the first successful response in likesensorview. Until then the temperature,
+     * current, voltage and power branches of onClick do nothing.
      */
     PowerDataInfo sensor;
 
@@ -160,6 +159,7 @@ public class EleSensorDataActivity extends AActivity {
                 break;
             case R.id.ll_temperature:
                 //温度
+                if (sensor == null) break;
                 Intent intentT = new Intent(activity, EleDataTActivity.class);
                 // Every detail branch passes fields from the last fetched sensor. The detail
                 // screen gets a snapshot from load time, not live readings.
@@ -191,6 +191,7 @@ public class EleSensorDataActivity extends AActivity {
                 break;
             case R.id.ll_ele:
                 //电流
+                if (sensor == null) break;
                 Intent intentE = new Intent(activity, EleDataEActivity.class);
                 intentE.putExtra("id", sensor.getPowerInfoDto().getId());
                 intentE.putExtra("sn", sensor.getPowerInfoDto().getSerialNo());
@@ -214,6 +215,7 @@ public class EleSensorDataActivity extends AActivity {
                 break;
             case R.id.ll_vol:
                 //电压
+                if (sensor == null) break;
                 Intent intentV = new Intent(activity, EleDataVActivity.class);
                 intentV.putExtra("id", sensor.getPowerInfoDto().getId());
                 intentV.putExtra("sn", sensor.getPowerInfoDto().getSerialNo());
@@ -249,6 +251,7 @@ public class EleSensorDataActivity extends AActivity {
                 break;
             case R.id.ll_power:
                 //功率
+                if (sensor == null) break;
                 Intent intentP = new Intent(activity, EleDataPActivity.class);
                 intentP.putExtra("id", sensor.getPowerInfoDto().getId());
                 intentP.putExtra("sn", sensor.getPowerInfoDto().getSerialNo());
