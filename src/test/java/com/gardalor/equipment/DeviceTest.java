@@ -126,7 +126,7 @@ public class DeviceTest extends AppTest {
         alarm("n3", "2026-12-11 10:00:00", "3", "temperature");
         LineChartView readings = start(DataChartsActivity.class, sensor("n3", "3").putExtra("type", 1)).findViewById(R.id.chart);
         assertEquals(4, readings.getLineChartData().getLines().size());
-        assertEquals(3, readings.getLineChartData().getLines().get(0).getValues().size());
+        assertEquals(2, readings.getLineChartData().getLines().get(0).getValues().size());
         LineChartView counts = start(AlarmDataChartsActivity.class, sensor("n3", "3").putExtra("type", 1)).findViewById(R.id.chart);
         assertEquals(3, counts.getLineChartData().getLines().get(0).getValues().size());
 

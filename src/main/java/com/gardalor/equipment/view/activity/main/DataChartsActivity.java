@@ -198,12 +198,6 @@ public class DataChartsActivity extends AActivity {
                                     ll_values.setVisibility(View.GONE);
                                     ll_null.setVisibility(View.VISIBLE);
                                 } else {
-                                    // A blank bean is appended after the empty check, so a
-                                    // response of n entries gives n+1 x labels and points. The
-                                    // last index shows whatever a new AlarmDataBean returns. The
-                                    // empty case never reaches this line and shows ll_null
-                                    // instead.
-                                    dataList.add(new AlarmDataBean());
                                     lineChart.setVisibility(View.VISIBLE);
                                     v_line.setVisibility(View.VISIBLE);
                                     ll_values.setVisibility(View.VISIBLE);
