@@ -207,6 +207,8 @@ public class AlarmDataChartsActivity extends AActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    show_Toast("获取信息失败");
+                    finish();
                 }
             }
         });

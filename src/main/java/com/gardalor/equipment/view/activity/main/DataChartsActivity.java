@@ -184,8 +184,7 @@ public class DataChartsActivity extends AActivity {
                         try {
                             JSONObject data = new JSONObject(response);
                             // The code is compared as a string. A missing "code" or "data" field
-                            // throws, and the catch below only prints the error, leaving the views
-                            // unchanged.
+                            // throws, and the catch below closes the screen as onError does.
                             if (data.getString("code").equals("200")) {
 
                                 Gson gson = new Gson();
@@ -211,6 +210,8 @@ public class DataChartsActivity extends AActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            show_Toast("获取信息失败");
+                            finish();
                         }
                     }
                 });

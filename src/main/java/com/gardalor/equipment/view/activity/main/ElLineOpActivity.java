@@ -102,8 +102,8 @@ public class ElLineOpActivity extends AActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // An "error_description" key wins over "code". A body without "code"
-                            // throws JSONException, which is only logged, and the rows keep their
-                            // layout text.
+                            // throws JSONException, which gets the busy message, and the rows keep
+                            // their layout text.
                             if (jsonObject.has("error_description")) {
                                 show_Toast("error_description");
                             } else if (jsonObject.getString("code").equals("200")) {
@@ -124,8 +124,8 @@ public class ElLineOpActivity extends AActivity {
                                 }
 
                                 // Only the integer 1 counts as on. Any other value, e.g. 0 or 2,
-                                // shows 关 on red. A missing or non-numeric key throws and leaves
-                                // the later rows unset.
+                                // shows 关 on red. A missing or non-numeric key throws, leaves the
+                                // later rows unset and gets the busy message.
                                 if (data.getInt("lineOne") == 1) {
                                     tv_op1.setText("开");
                                     tv_op1.setBackgroundResource(R.drawable.status_blue);
@@ -178,6 +178,7 @@ public class ElLineOpActivity extends AActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            show_Toast("服务器繁忙，请稍后再试！");
                         }
                     }
                 });

@@ -361,6 +361,7 @@ public class EleLineDataActivity extends AActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            show_Toast("服务器繁忙，请稍后再试！");
                         }
                     }
                 });

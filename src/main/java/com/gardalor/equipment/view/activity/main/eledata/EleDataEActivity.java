@@ -248,9 +248,9 @@ public class EleDataEActivity extends AActivity {
                                 show_Toast("修改失败");
                             }
                         } catch (JSONException e) {
-                            // A body that is not valid JSON only gets logged, and the user sees no
-                            // message.
+                            // A body that is not valid JSON gets the busy message.
                             e.printStackTrace();
+                            show_Toast("服务器繁忙，请稍后再试！");
                         }
                     }
                 });

@@ -201,8 +201,7 @@ public class EleDataPActivity extends AActivity {
                         show_Toast("error_description");
                     } else {
                         // getString also returns "200" for a numeric 200. A missing code key
-                        // throws JSONException, which is only logged below, so the user sees no
-                        // message.
+                        // throws JSONException, which gets the busy message below.
                         if (jsonObject.getString("code").equals("200")) {
                             show_Toast("修改成功");
                             // The screen closes only after the server confirms the save.
@@ -213,6 +212,7 @@ public class EleDataPActivity extends AActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    show_Toast("服务器繁忙，请稍后再试！");
                 }
             }
         });

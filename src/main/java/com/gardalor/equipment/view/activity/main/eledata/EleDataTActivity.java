@@ -248,6 +248,7 @@ public class EleDataTActivity extends AActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    show_Toast("服务器繁忙，请稍后再试！");
                 }
             }
         });

@@ -318,7 +318,7 @@ public class EleDataVActivity extends AActivity {
                         show_Toast("error_description");
                     } else {
                         // getString also returns "200" when code is numeric. A missing code throws
-                        // JSONException, which is only printed, so the user sees no toast.
+                        // JSONException, which gets the busy message below.
                         if (jsonObject.getString("code").equals("200")) {
                             show_Toast("修改成功");
                             // Success closes the screen. Any other code keeps it open for another
@@ -330,6 +330,7 @@ public class EleDataVActivity extends AActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    show_Toast("服务器繁忙，请稍后再试！");
                 }
 
             }
