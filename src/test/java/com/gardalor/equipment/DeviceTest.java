@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -127,6 +128,7 @@ public class DeviceTest extends AppTest {
         LineChartView readings = start(DataChartsActivity.class, sensor("n3", "3").putExtra("type", 1)).findViewById(R.id.chart);
         assertEquals(4, readings.getLineChartData().getLines().size());
         assertEquals(2, readings.getLineChartData().getLines().get(0).getValues().size());
+        assertEquals(new Viewport(0, 33, 2, 0), readings.getMaximumViewport());
         LineChartView counts = start(AlarmDataChartsActivity.class, sensor("n3", "3").putExtra("type", 1)).findViewById(R.id.chart);
         assertEquals(3, counts.getLineChartData().getLines().get(0).getValues().size());
 

@@ -419,9 +419,14 @@ public class DataChartsActivity extends AActivity {
         lineChart.setLineChartData(data);
         lineChart.setVisibility(View.VISIBLE);
         // The viewport is copied from the maximum viewport only after setLineChartData, since that
-        // viewport comes from the data. Showing x 0 to 5 displays the first six points; the rest
-        // are reached by horizontal scroll or zoom.
+        // viewport comes from the data. The maximum reaches down to y 0, where the axis ticks
+        // start, and one step past the last point, so a single reading or a flat line still has
+        // an area to be drawn in. Showing x 0 to 5 displays the first six points; the rest are
+        // reached by horizontal scroll or zoom.
         Viewport v = new Viewport(lineChart.getMaximumViewport());
+        v.bottom = Math.min(v.bottom, 0);
+        v.right = dataList.size();
+        lineChart.setMaximumViewport(v);
         v.left = 0;
         v.right = 5;
         lineChart.setCurrentViewport(v);
