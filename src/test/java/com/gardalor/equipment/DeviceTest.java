@@ -28,16 +28,19 @@ import com.gardalor.equipment.view.adapter.NoteAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +129,8 @@ public class DeviceTest extends AppTest {
         alarm("n3", "2026-12-11 10:00:00", "3", "temperature");
         LineChartView readings = start(DataChartsActivity.class, sensor("n3", "3").putExtra("type", 1)).findViewById(R.id.chart);
         assertEquals(4, readings.getLineChartData().getLines().size());
-        assertEquals(3, readings.getLineChartData().getLines().get(0).getValues().size());
+        assertEquals(2, readings.getLineChartData().getLines().get(0).getValues().size());
+        assertEquals(new Viewport(0, 33, 2, 0), readings.getMaximumViewport());
         LineChartView counts = start(AlarmDataChartsActivity.class, sensor("n3", "3").putExtra("type", 1)).findViewById(R.id.chart);
         assertEquals(3, counts.getLineChartData().getLines().get(0).getValues().size());
 
@@ -258,5 +262,23 @@ public class DeviceTest extends AppTest {
             rv.scrollBy(0, 200);
             idle();
         }
+    }
+
+    @Test
+    public void electricalFireRowTappedBeforeReadingsArriveDoesNothing() {
+        login();
+        EleSensorDataActivity a;
+        synchronized (server.state()) { // the stand-in answers only after the taps
+            a = Robolectric.buildActivity(EleSensorDataActivity.class, sensor("n5", "2")).setup().get();
+            ShadowDialog.getLatestDialog().onBackPressed();
+            for (int id : new int[]{R.id.ll_temperature, R.id.ll_ele, R.id.ll_vol, R.id.ll_power}) {
+                a.findViewById(id).performClick();
+                idle();
+            }
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        settle();
+        click(a, R.id.ll_temperature);
+        assertEquals("温度 35", text(next(a), R.id.tv_limitType1));
     }
 }

@@ -184,8 +184,7 @@ public class DataChartsActivity extends AActivity {
                         try {
                             JSONObject data = new JSONObject(response);
                             // The code is compared as a string. A missing "code" or "data" field
-                            // throws, and the catch below only prints the error, leaving the views
-                            // unchanged.
+                            // throws, and the catch below closes the screen as onError does.
                             if (data.getString("code").equals("200")) {
 
                                 Gson gson = new Gson();
@@ -198,12 +197,6 @@ public class DataChartsActivity extends AActivity {
                                     ll_values.setVisibility(View.GONE);
                                     ll_null.setVisibility(View.VISIBLE);
                                 } else {
-                                    // A blank bean is appended after the empty check, so a
-                                    // response of n entries gives n+1 x labels and points. The
-                                    // last index shows whatever a new AlarmDataBean returns. The
-                                    // empty case never reaches this line and shows ll_null
-                                    // instead.
-                                    dataList.add(new AlarmDataBean());
                                     lineChart.setVisibility(View.VISIBLE);
                                     v_line.setVisibility(View.VISIBLE);
                                     ll_values.setVisibility(View.VISIBLE);
@@ -217,6 +210,8 @@ public class DataChartsActivity extends AActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            show_Toast("获取信息失败");
+                            finish();
                         }
                     }
                 });
@@ -424,9 +419,14 @@ public class DataChartsActivity extends AActivity {
         lineChart.setLineChartData(data);
         lineChart.setVisibility(View.VISIBLE);
         // The viewport is copied from the maximum viewport only after setLineChartData, since that
-        // viewport comes from the data. Showing x 0 to 5 displays the first six points; the rest
-        // are reached by horizontal scroll or zoom.
+        // viewport comes from the data. The maximum reaches down to y 0, where the axis ticks
+        // start, and one step past the last point, so a single reading or a flat line still has
+        // an area to be drawn in. Showing x 0 to 5 displays the first six points; the rest are
+        // reached by horizontal scroll or zoom.
         Viewport v = new Viewport(lineChart.getMaximumViewport());
+        v.bottom = Math.min(v.bottom, 0);
+        v.right = dataList.size();
+        lineChart.setMaximumViewport(v);
         v.left = 0;
         v.right = 5;
         lineChart.setCurrentViewport(v);
