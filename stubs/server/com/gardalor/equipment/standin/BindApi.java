@@ -140,8 +140,9 @@ final class BindApi {
         s.on("getCustomerInfo", false, r -> {
             State.Dev d = st.dev(r.p("serialNo"));
             State.Customer c = d == null ? null : customer(st, d.customer);
-            if (c == null) return map("code", 404, "message", "未找到客户信息");
-            List<Map<String, Object>> sensors = st.devices.stream().filter(x -> c.id.equals(x.customer)).map(st::sensorJson).collect(Collectors.toList());
+            if (d == null || d.customer == null) return map("code", 404, "message", "未找到客户信息");
+            List<Map<String, Object>> sensors = st.devices.stream().filter(x -> d.customer.equals(x.customer)).map(st::sensorJson).collect(Collectors.toList());
+            if (c == null) return map("code", 200, "message", "成功", "data", map("sensors", sensors)); // a code no customer is bound to yet
             return map("code", 200, "message", "成功", "data", map("customer", map("id", c.id, "name", c.name, "mobile", c.mobile,
                     "address", c.address), "assessmentFlag", c.assessmentFlag, "sensors", sensors));
         });

@@ -108,6 +108,8 @@ final class DeviceApi {
             if (d == null) return success(false, "灭火器不存在");
             if (!r.p("name").isEmpty()) d.name = r.p("name");
             d.location = r.p("location");
+            if (r.has("addrName")) d.addrName = r.p("addrName");
+            if (r.has("addrDetail")) d.addrDetail = r.p("addrDetail");
             if (r.has("imagePath") && !r.p("imagePath").isEmpty()) d.path = r.p("imagePath"); // "" keeps the photo
             return map("success", true, "data", "修改成功");
         });
