@@ -1,7 +1,12 @@
 package com.gardalor.equipment;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.gardalor.equipment.standin.State;
 import com.gardalor.equipment.utils.MySharedPreference;
+import com.gardalor.equipment.utils.Tools;
 import com.gardalor.equipment.view.activity.SaoYiSaoActivity;
 import com.gardalor.equipment.view.activity.login.BingdingActivity;
 import com.gardalor.equipment.view.activity.login.LoginActivity;
@@ -30,7 +36,11 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -390,5 +400,102 @@ public class BindTest extends AppTest {
         assertEquals("请重新登录!", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
         assertNull(dev("XXH0003").owner);
+    }
+
+    /** Whether every progress dialog shown so far is closed. */
+    static boolean progressClosed() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
+        return true;
+    }
+
+    /** Answers the camera and then the crop, each writing a picture to the file that its request names. */
+    static void photoTaken(Activity a) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
+            File f = new File(Tools.getPicDir(a), ((Uri) req.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            shadowOf(a).receiveResult(req, Activity.RESULT_OK, null);
+            settle();
+        }
+    }
+
+    @Test
+    public void rescannedSensorIsBoundAsItsOwnKind() {
+        login();
+        Activity a = typed("NB0003");
+        click(a, R.id.iv_saoyisao);
+        Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "NB0004"));
+        settle();
+        assertEquals("NB0004", text(a, R.id.tv_num));
+        type(a, R.id.et_name, "书房温感");
+        type(a, R.id.et_local, "书房");
+        click(a, R.id.btn_binding);
+        assertEquals("14", next(a).getIntent().getStringExtra("type"));
+        assertTrue(server.requests().contains("bindSensor"));
+        assertFalse(server.requests().contains("bindNbSensor"));
+    }
+
+    @Test
+    public void codeWithoutCustomerListsItsDevicesWithoutBindAll() {
+        login();
+        server.state().customers.clear();
+        Activity a = typed("KH0001");
+        assertEquals("该二维码还未绑定客户", text(a, R.id.tv_name));
+        assertEquals("设备列表 (2)", text(a, R.id.tv_count));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_bind).getVisibility());
+    }
+
+    @Test
+    public void expiredSessionRepliesCloseTheProgressDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login();
+        server.nextReply.put("getCustomerInfo", HomeTest.EXPIRED);
+        typed("KH0001");
+        assertTrue(progressClosed());
+        login();
+        Activity a = typed("KH0001");
+        server.nextReply.put("bindUsersSensor", HomeTest.EXPIRED);
+        click(a, R.id.tv_bind);
+        assertTrue(progressClosed());
+
+        login("13800000002");
+        MySharedPreference.save("isCompany", "true", context());
+        server.nextReply.put("getFeDivision", HomeTest.EXPIRED);
+        start(FeBingdingActivity.class, scanned(FeBingdingActivity.class, "FE0003", "msg", "FE0003"));
+        assertTrue(progressClosed());
+        login("13800000002");
+        a = start(FeBingdingActivity.class, scanned(FeBingdingActivity.class, "FE0003", "msg", "FE0003"));
+        ((GridView) a.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        MineTest.popup(a).findViewById(R.id.BTN_photo).performClick();
+        server.nextReply.put("upload", HomeTest.EXPIRED);
+        MineTest.answer(a, new Intent().setData(MineTest.picture()));
+        assertTrue(progressClosed());
+
+        login("13800000002");
+        server.nextReply.put("getXxhDivision", HomeTest.EXPIRED);
+        typed("NB0003");
+        assertTrue(progressClosed());
+        login("13800000002");
+        a = typed("NB0003");
+        ((GridView) a.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        MineTest.popup(a).findViewById(R.id.BTN_photo).performClick();
+        server.nextReply.put("upload", HomeTest.EXPIRED);
+        MineTest.answer(a, new Intent().setData(MineTest.picture()));
+        assertTrue(progressClosed());
+
+        login();
+        server.nextReply.put("sensorlist", HomeTest.EXPIRED);
+        start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "CAM0003", "equipmentId", "g1", "leixing", "jkq"));
+        assertTrue(progressClosed());
+        login();
+        a = start(SaoDeviceActivity.class, scanned(SaoDeviceActivity.class, "NB0004", "equipmentId", "", "leixing", "likecgq"));
+        click(a, R.id.iv_pic);
+        server.nextReply.put("upload", HomeTest.EXPIRED);
+        photoTaken(a);
+        assertTrue(progressClosed());
     }
 }

@@ -432,6 +432,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {
                         show_Toast("error_description");
+                        dismissProgressDialog();
                         return;
                     } else {
                         if (jsonObject.getString("code").equals("200")) {
@@ -636,6 +637,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {
                         show_Toast("error_description");
+                        dismissProgressDialog();
                         return;
                     } else {
                         if (jsonObject.getString("code").equals("200")) {

@@ -697,6 +697,7 @@ public class SaoDeviceActivity extends AActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {
                         show_Toast("error_description");
+                        dismissProgressDialog();
                         return;
                     }
                     if (jsonObject.getString("code").equals("200")) {
@@ -945,6 +946,7 @@ public class SaoDeviceActivity extends AActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {
                         show_Toast("error_description");
+                        dismissProgressDialog();
                         return;
                     }
 

@@ -331,6 +331,7 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                                 // This is the only place that sets is_checkSensor. likeSensorbind
                                 // refuses to bind until a check with code "200" has passed.
                                 is_checkSensor = true;
+                                isNsSensor = false;
                                 if (jsonObject.has("data")) {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     Gson gson = new Gson();
@@ -455,6 +456,7 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("error_description")) {
                                 show_Toast("error_description");
+                                dismissProgressDialog();
                                 return;
                             } else if (jsonObject.getString("code").equals("200")) {
                                 if (jsonObject.has("data")) {
@@ -639,6 +641,7 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("error_description")) {
                                 show_Toast("error_description");
+                                dismissProgressDialog();
                                 return;
                             } else if (jsonObject.getString("code").equals("200")) {
                                 // Only the first entry's fullPath from the upload result is kept.

@@ -187,6 +187,7 @@ public class UsersDevicesActivity extends AActivity implements PullToRefreshLayo
 
                     if (jsonObject.has("error_description")) {
                         show_Toast("error_description");
+                        dismissProgressDialog();
                         return;
                     }
                     // A code other than 200 only shows the server's "message" field.
@@ -239,7 +240,7 @@ public class UsersDevicesActivity extends AActivity implements PullToRefreshLayo
                                     ll_null.setVisibility(View.VISIBLE);
                                     tv_bind.setVisibility(View.GONE);
                                 } else {
-                                    tv_bind.setVisibility(View.VISIBLE);
+                                    tv_bind.setVisibility(usersBean == null ? View.GONE : View.VISIBLE);
                                     ll_null.setVisibility(View.GONE);
                                 }
                             } else {
@@ -270,7 +271,7 @@ public class UsersDevicesActivity extends AActivity implements PullToRefreshLayo
         showProgressDialog();
 
         // Sends usersBean's id, so bind-all needs a loaded customer. tv_bind is visible only after
-        // a load that returned at least one sensor.
+        // a load that returned a customer and at least one sensor.
         OkHttpUtils.post().url(url)
                 .addHeader("Authorization", Tools.getAuthor(activity))
                 .addParams("customerId", usersBean.getId())
@@ -296,6 +297,7 @@ public class UsersDevicesActivity extends AActivity implements PullToRefreshLayo
 
                     if (jsonObject.has("error_description")) {
                         show_Toast("error_description");
+                        dismissProgressDialog();
                         return;
                     }
                     int code = jsonObject.getInt("code");
