@@ -281,4 +281,102 @@ public class DeviceTest extends AppTest {
         click(a, R.id.ll_temperature);
         assertEquals("温度 35", text(next(a), R.id.tv_limitType1));
     }
+
+    @Test
+    public void sensorSaveKeepsItsArea() {
+        login("13800000002");
+        NBSensorActivity a = start(NBSensorActivity.class, sensor("n10", "1"));
+        assertEquals("阳光小区/1号楼", text(a, R.id.tv_area));
+        type(a, R.id.tv_name, "大厅烟感");
+        type(a, R.id.tv_local, "大厅");
+        click(a, R.id.tv_r);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("大厅烟感", server.state().dev("n10").name);
+        assertEquals("d1", server.state().dev("n10").divisionId);
+    }
+
+    @Test
+    public void extinguisherAddressEditedAndSaved() {
+        login();
+        server.state().dev("f1").addrName = "北京市/北京市/东城区";
+        server.state().dev("f1").addrDetail = "和平路1号";
+        FeInfoStateActivity a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
+        click(a, R.id.rl_address);
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.gardalor.equipment.view.activity.mine.person.AddressActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("和平路1号", edit.getStringExtra("address"));
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("city", "北京市/北京市/西城区")
+                .putExtra("address", "长安街2号").putExtra("provinceid", "110000").putExtra("cityid", "110100").putExtra("regionid", "110102"));
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("北京市/北京市/西城区", server.state().dev("f1").addrName);
+        assertEquals("长安街2号", server.state().dev("f1").addrDetail);
+        assertEquals("大堂灭火器", server.state().dev("f1").name);
+    }
+
+    @Test
+    public void extinguisherEditAfterAFailedLoadAndRecordWithoutAddress() {
+        login();
+        server.nextReply.put("feview", "{\"success\":false,\"data\":\"服务器繁忙\"}");
+        FeInfoStateActivity a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
+        click(a, R.id.ll_name);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", "前台灭火器"));
+        settle();
+        assertFalse(server.requests().contains("updateFireextingInfo"));
+        assertEquals("大堂灭火器", server.state().dev("f1").name);
+
+        server.nextReply.put("feview", "{\"success\":true,\"data\":{\"id\":\"f1\",\"infoId\":\"f1\",\"name\":\"大堂灭火器\",\"status\":1,"
+                + "\"addrName\":null,\"addrDetail\":null}}");
+        a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
+        assertEquals("大堂灭火器", text(a, R.id.tv_name));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_address).getVisibility());
+    }
+
+    @Test
+    public void extinguisherScreensCloseTheProgressDialogOnFailedReplies() throws Exception {
+        login();
+        server.nextReply.put("feview", HomeTest.EXPIRED);
+        start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
+        assertTrue(BindTest.progressClosed());
+        login();
+        FeInfoStateActivity a = start(FeInfoStateActivity.class, new Intent().putExtra("feId", "f1"));
+        click(a, R.id.ll_name);
+        server.nextReply.put("updateFireextingInfo", "{\"success\":false,\"data\":\"修改失败\"}");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", "前台灭火器"));
+        settle();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(BindTest.progressClosed());
+        click(a, R.id.iv_pic);
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.BTN_camera).performClick();
+        server.nextReply.put("upload", HomeTest.EXPIRED);
+        BindTest.photoTaken(a);
+        assertTrue(BindTest.progressClosed());
+    }
+
+    /** Drags the list down past the refresh threshold and lets go. */
+    private static void pull(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[][] moves = {{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 300},
+                {android.view.MotionEvent.ACTION_MOVE, 400}, {android.view.MotionEvent.ACTION_UP, 400}};
+        for (int[] m : moves) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, m[0], 100, m[1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    @Test
+    public void inspectionListPullEndsWhenTheSessionHasExpired() {
+        login();
+        ViewGroup ptrl = start(NoteActivity.class, new Intent().putExtra("feId", "f1")).findViewById(R.id.ptrl);
+        server.nextReply.put("getCheckList", HomeTest.EXPIRED);
+        pull(ptrl);
+        assertEquals(2, server.requests().stream().filter("getCheckList"::equals).count());
+        assertEquals(0f, ptrl.getChildAt(0).getTranslationY(), 0f);
+        assertTrue(BindTest.progressClosed());
+        // The session is now cleared, so the next pull is refused (401).
+        pull(ptrl);
+        assertEquals(0f, ptrl.getChildAt(0).getTranslationY(), 0f);
+    }
 }

@@ -71,11 +71,11 @@ public class FeState {
     }
 
     public String getAddrName() {
-        return addrName;
+        return addrName == null ? "" : addrName;
     }
 
     public String getAddrDetail() {
-        return addrDetail;
+        return addrDetail == null ? "" : addrDetail;
     }
 
     public String getImagePath() {

@@ -199,6 +199,7 @@ public class FeInfoStateActivity extends AActivity {
                             //判断是否是token失效
                             if (jsonObject.has("error_description")) {//token失效
                                 show_Toast("error_description");
+                                dismissProgressDialog();
                                 return;
                             } else {
                                 //判断级数据是否获取完成
@@ -285,7 +286,7 @@ public class FeInfoStateActivity extends AActivity {
     }
 
 
-    @OnClick({R.id.ll_local, R.id.ll_name, R.id.ll_note, R.id.btn_saveCheck})
+    @OnClick({R.id.ll_local, R.id.rl_address, R.id.ll_name, R.id.ll_note, R.id.btn_saveCheck})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_local:
@@ -365,6 +366,8 @@ public class FeInfoStateActivity extends AActivity {
                     regionid = data.getStringExtra("regionid");
                     address = data.getStringExtra("address");
                     city = data.getStringExtra("city");
+                    tocity = city;
+                    toaddress = address;
                     // Same two-line layout as the hint built in feView, but set as text.
                     String address_c = city + "\n" + address;
                     tvAddress.setText(address_c);
@@ -380,15 +383,19 @@ public class FeInfoStateActivity extends AActivity {
      * 修改灭火器信息
      */
     public void updateFe() {
-        // Every edit resends name, location and path together, so changing one field also
-        // resubmits the current values of the others. On success, feView reloads the record.
+        // Every edit resends name, location, address and path together, so changing one field
+        // also resubmits the current values of the others. On success, feView reloads the record.
+        // infoId comes from the loaded record, so without a successful feView there is nothing
+        // to update.
+        if (feState == null) return;
         showProgressDialog();
-        // infoId comes from the loaded record, so this needs a successful feView first.
         OkHttpUtils.post().url(AppHttpConfig.updateFireextingInfo)
                 .addHeader("Authorization", Tools.getAuthor(getApplicationContext()))
                 .addParams("infoId", feState.getInfoId())
                 .addParams("name", tvName.getText().toString())
                 .addParams("location", tvLocal.getText().toString())
+                .addParams("addrName", tocity)
+                .addParams("addrDetail", toaddress)
                 .addParams("imagePath", path)
                 .build()
                 .execute(new StringCallback() {
@@ -405,6 +412,7 @@ public class FeInfoStateActivity extends AActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        dismissProgressDialog();
                         try {
                             System.out.println(">>>>>>>>" + response);
                             JSONObject jsonObject = new JSONObject(response);
@@ -459,6 +467,7 @@ public class FeInfoStateActivity extends AActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {//token失效
                         show_Toast("error_description");
+                        dismissProgressDialog();
                         return;
                     } else {
                         // This endpoint reports success through a string code "200", not the

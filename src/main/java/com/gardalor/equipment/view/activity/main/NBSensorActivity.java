@@ -777,10 +777,10 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
             }
             if (json.has("addrName")) {
                 llArea.setVisibility(View.VISIBLE);
-                // Passing an empty id shows the loaded area name but resets areaId to "". A save
-                // right after a reload therefore sends divisionId as "" unless an area is picked
-                // again from the popup. Any open area popup is dismissed as well.
-                setAreaId("", json.getString("addrName"));
+                // The loaded area's id goes with its name, so a save right after a reload keeps the
+                // area unless another one is picked from the popup. Any open area popup is
+                // dismissed as well.
+                setAreaId(json.optString("divisionId"), json.getString("addrName"));
             } else {
                 llArea.setVisibility(View.GONE);
             }

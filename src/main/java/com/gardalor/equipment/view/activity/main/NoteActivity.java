@@ -94,6 +94,7 @@ public class NoteActivity extends AActivity implements PullToRefreshLayout.OnPul
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgressDialog();
+                ptrl.refreshFinish(0);
                 e.printStackTrace();
                 if (e.toString().contains("401")) {
                     show_Toast("error_description");
@@ -109,6 +110,8 @@ public class NoteActivity extends AActivity implements PullToRefreshLayout.OnPul
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error_description")) {//token失效
                         show_Toast("error_description");
+                        dismissProgressDialog();
+                        ptrl.refreshFinish(0);
                         return;
                     } else {
                         String code = jsonObject.getString("code");
