@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.content.FileProvider;
 
 import com.gardalor.equipment.config.AppHttpConfig;
@@ -114,6 +117,16 @@ public abstract class AppTest {
         MySharedPreference.save("userphone", u.mobile, c);
         MySharedPreference.save("userid", u.id, c);
         return u;
+    }
+
+    /** A finger dragging the pull-to-refresh view p down (refresh) or up (next page); then settles. */
+    protected static void drag(View p, boolean down) {
+        float y = 300, dy = down ? 40 : -40;
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 6; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + i * dy, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + 6 * dy, 0));
+        settle();
     }
 
     /** The push service's part: the alarm (its extra JSON) arrives as a notification, and the person opens it. The device plays tones (of 2 s). */

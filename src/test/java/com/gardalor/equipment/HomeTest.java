@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -95,12 +93,7 @@ public class HomeTest extends AppTest {
         PullToRefreshView p = a.findViewById(R.id.ll_ptrv);
         ScrollView sv = (ScrollView) p.getChildAt(0);
         sv.scrollTo(0, down ? 0 : sv.getChildAt(0).getHeight());
-        float y = 300, dy = down ? 40 : -40;
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 6; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + i * dy, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + 6 * dy, 0));
-        settle();
+        drag(p, down);
     }
 
     static void confirm() {

@@ -2,9 +2,7 @@ package com.gardalor.equipment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -160,12 +158,7 @@ public class MessageTest extends AppTest {
         rv.scrollToPosition(down ? 0 : rv.getAdapter().getItemCount() - 1);
         idle();
         View p = a.findViewById(R.id.ptrl);
-        float y = 300, dy = down ? 40 : -40;
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 6; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + i * dy, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + 6 * dy, 0));
-        settle();
+        drag(p, down);
     }
 
     @Test
