@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7–11: password login, phone-code login, registration, password reset, terms; and their refusals. */
+/** Accounts: password login, phone-code login, registration, password reset, terms; and their refusals. */
 public class AccountTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {

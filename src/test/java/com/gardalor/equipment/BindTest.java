@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Scanning and binding (jobs 18-27). */
+/** Scanning and binding. */
 public class BindTest extends AppTest {
 
     private static Intent intent(Class<?> cls, String... extras) {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28–32: sensor detail, ARCM300 thresholds, charts, electrical-fire data, extinguisher detail. */
+/** Devices: sensor detail, ARCM300 thresholds, charts, electrical-fire data, extinguisher detail. */
 public class DeviceTest extends AppTest {
 
     private static Intent sensor(String baseId, String sensorType) {

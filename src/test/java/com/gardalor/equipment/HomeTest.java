@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home tab (jobs 12-17): the four lists with status filter and paging, refresh, unbinding, the alarm popup, live view. */
+/** Home tab: the four lists with status filter and paging, refresh, unbinding, the alarm popup, live view. */
 public class HomeTest extends AppTest {
     /** Logged in as the seed user: the home tab opens on the first gateway's sensors. */
     static MainActivity home() {

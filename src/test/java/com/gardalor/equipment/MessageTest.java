@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages (jobs 33-35): the tab's counts, the paged lists, confirming and clearing alarms. */
+/** Messages: the tab's counts, the paged lists, confirming and clearing alarms. */
 public class MessageTest extends AppTest {
     /** The message tab of a logged-in MainActivity. */
     static MainActivity msgTab() {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab (jobs 36-40): entries, profile, feedback, alarm settings, joint-defence users. */
+/** The mine tab: entries, profile, feedback, alarm settings, joint-defence users. */
 public class MineTest extends AppTest {
     /** The mine tab of MainActivity (logged in unless told), with no started activity pending. */
     static MainActivity mineTab(boolean loggedIn) {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1–6 and 41: splash, the main shell with its tabs and drawer, logout, session expiry, exit. */
+/** Start and shell: splash, the main shell with its tabs and drawer, logout, session expiry, exit. */
 public class ShellTest extends AppTest {
 
     private static String nextName(android.app.Activity a) {

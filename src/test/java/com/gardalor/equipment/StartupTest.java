@@ -11,7 +11,7 @@ import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 
-/** Start-up (job 5): MyApplication fetches getInfo and fills AppConfig; an unreachable first base falls back once. */
+/** Start-up: MyApplication fetches getInfo and fills AppConfig; an unreachable first base falls back once. */
 public class StartupTest extends AppTest {
     @BeforeClass
     public static void forgetConfig() {

@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had here: start-up configuration, SMS codes, accounts and tokens (issue 5).
+// Stand-in for the app's server, which can't be had here: start-up configuration, SMS codes, accounts and tokens.
 package com.gardalor.equipment.standin;
 
 import java.nio.charset.StandardCharsets;

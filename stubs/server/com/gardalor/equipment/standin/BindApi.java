@@ -1,5 +1,5 @@
 // Stand-in for the app's server, which can't be had here: scanning, device look-ups, binding, anti-counterfeit
-// check, a customer's devices and the installation rating (issue 7).
+// check, a customer's devices and the installation rating.
 package com.gardalor.equipment.standin;
 
 import java.nio.charset.StandardCharsets;

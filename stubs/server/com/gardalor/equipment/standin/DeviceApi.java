@@ -1,5 +1,5 @@
 // Stand-in for the app's server, which can't be had here: sensor and extinguisher details and settings, readings and
-// alarm charts, device commands (recorded in State.commands), clearing alarms, inspection records (issue 8).
+// alarm charts, device commands (recorded in State.commands), clearing alarms, inspection records.
 package com.gardalor.equipment.standin;
 
 import java.util.ArrayList;

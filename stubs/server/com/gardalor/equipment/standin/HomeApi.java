@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had here: device overview, home tab lists, counts and unbinding (issue 6).
+// Stand-in for the app's server, which can't be had here: device overview, home tab lists, counts and unbinding.
 package com.gardalor.equipment.standin;
 
 import java.util.List;

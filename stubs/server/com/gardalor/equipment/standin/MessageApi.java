@@ -1,5 +1,5 @@
 // Stand-in for the app's server, which can't be had here: system messages, alarm messages (the user's devices'
-// alarms), feedback and the profile (issue 9).
+// alarms), feedback and the profile.
 package com.gardalor.equipment.standin;
 
 import java.util.ArrayList;
