@@ -127,7 +127,7 @@ public class ShellTest extends AppTest {
         login();
         MainActivity m = main();
         assertEquals("张三", ((TextView) m.findViewById(R.id.tv_userName)).getText().toString());
-        RecyclerView gateways = (RecyclerView) m.findViewById(R.id.lv_driverList);
+        RecyclerView gateways = m.findViewById(R.id.lv_driverList);
         assertEquals(2, gateways.getAdapter().getItemCount());
         m.getBroadSide().open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
