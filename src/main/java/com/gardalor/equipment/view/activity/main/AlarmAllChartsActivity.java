@@ -78,7 +78,7 @@ public class AlarmAllChartsActivity extends AActivity {
      * Labels for the four columns built in setChartsView. Index i labels column i, so this order
      * must match the order of the counts there: temperature, current, short circuit, open circuit.
      */
-    public static final String[] x = { "温度告警", "电流告警", "短路告警", "断路告警" };
+    public static final String[] columnLabels = { "温度告警", "电流告警", "短路告警", "断路告警" };
 
     @Override
     public int setlayout() {
@@ -184,10 +184,10 @@ public class AlarmAllChartsActivity extends AActivity {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                Log.i("getSensorInfo", s);
+            public void onResponse(String response, int i) {
+                Log.i("getSensorInfo", response);
                 try {
-                    JSONObject jsonObject=new JSONObject(s);
+                    JSONObject jsonObject=new JSONObject(response);
                     // The code is compared as a string. Missing count keys throw, and the catch
                     // only logs them, so the chart keeps its previous values.
                     if (jsonObject.getString("code").equals("200")) {
@@ -216,16 +216,16 @@ public class AlarmAllChartsActivity extends AActivity {
     // 告警统计的可视图表
     private void setChartsView() {
         // Builds one column per alarm kind, each with a single subcolumn. Column i sits at x = i,
-        // so the axis value with label x[i] names it.
+        // so the axis value with label columnLabels[i] names it.
         ColumnChartData columnChartData;
 
-        int numColumns = x.length;//总项
+        int numColumns = columnLabels.length;//总项
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
         List<Column> columns = new ArrayList<Column>();//列
         List<SubcolumnValue> values;//子项值
 
         for (int i = 0; i < numColumns; ++i) {
-            axisValues.add(new AxisValue(i).setLabel(x[i]));//设置x轴名
+            axisValues.add(new AxisValue(i).setLabel(columnLabels[i]));//设置x轴名
         }
 
         values = new ArrayList<SubcolumnValue>();//子项值

@@ -175,16 +175,15 @@ public class AlarmDataChartsActivity extends AActivity {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                Log.i("getSensorInfo", s);
+            public void onResponse(String response, int i) {
+                Log.i("getSensorInfo", response);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("code").equals("200")) {
                         Gson gson = new Gson();
-                        // This local Type hides the int field type inside this block.
-                        Type type = new TypeToken<List<AlarmDataBean>>() {
+                        Type listType = new TypeToken<List<AlarmDataBean>>() {
                         }.getType();
-                        dataList = gson.fromJson(jsonObject.getString("data"), type);
+                        dataList = gson.fromJson(jsonObject.getString("data"), listType);
                         // An empty list hides the chart and shows the placeholder view instead.
                         if (dataList.size() == 0) {
                             lineChart.setVisibility(View.GONE);
@@ -286,8 +285,8 @@ public class AlarmDataChartsActivity extends AActivity {
         // are 0 to 5. Because the step is never below 1, the loop always ends.
         for (int i = 0; i <= (maxValue - maxValue % 5); i += (maxValue / 5)) {//设置多少个标注
             AxisValue value = new AxisValue(i);
-            String tem = "" + i;
-            value.setLabel(tem);
+            String label = "" + i;
+            value.setLabel(label);
             values.add(value);
         }
         axisY.setValues(values);

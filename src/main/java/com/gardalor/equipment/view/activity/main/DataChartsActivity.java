@@ -182,15 +182,15 @@ public class DataChartsActivity extends AActivity {
                     public void onResponse(String response, int id) {
                         Log.i("getSensorInfo", response);
                         try {
-                            JSONObject data = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // The code is compared as a string. A missing "code" or "data" field
                             // throws, and the catch below closes the screen as onError does.
-                            if (data.getString("code").equals("200")) {
+                            if (jsonObject.getString("code").equals("200")) {
 
                                 Gson gson = new Gson();
-                                Type type = new TypeToken<List<AlarmDataBean>>() {
+                                Type listType = new TypeToken<List<AlarmDataBean>>() {
                                 }.getType();
-                                dataList = gson.fromJson(data.getString("data"), type);
+                                dataList = gson.fromJson(jsonObject.getString("data"), listType);
                                 if (dataList.size() == 0) {
                                     lineChart.setVisibility(View.GONE);
                                     v_line.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class DataChartsActivity extends AActivity {
                                 }
 
                             } else {
-                                show_Toast(data.getString("message"));
+                                show_Toast(jsonObject.getString("message"));
                                 finish();
                             }
                         } catch (Exception e) {
@@ -311,11 +311,11 @@ public class DataChartsActivity extends AActivity {
         } else {
             // In four-line mode, "3" gets ℃ and all other types get mA, the reverse of single-line
             // mode, where "3" is shown as mA.
-            String by = "3".equals(sensorType) ? " ℃" : " mA";
-            tv_value1.setText(bean.getLineOne() + by);
-            tv_value2.setText(bean.getLineTwo() + by);
-            tv_value3.setText(bean.getLineThree() + by);
-            tv_value4.setText(bean.getLineFour() + by);
+            String unit = "3".equals(sensorType) ? " ℃" : " mA";
+            tv_value1.setText(bean.getLineOne() + unit);
+            tv_value2.setText(bean.getLineTwo() + unit);
+            tv_value3.setText(bean.getLineThree() + unit);
+            tv_value4.setText(bean.getLineFour() + unit);
             ll_value.setVisibility(View.GONE);
             ll_value1.setVisibility(View.VISIBLE);
             ll_value2.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class AlarmAllCharts2Activity extends AActivity {
      * Labels are matched to columns by position, so this order must stay the same as the order
      * columns are added in setChartsView.
      */
-    public static final String[] x = {"相电流短路报警", "欠压报警", "过压报警", "过流报警", "缺相报警",
+    public static final String[] columnLabels = {"相电流短路报警", "欠压报警", "过压报警", "过流报警", "缺相报警",
             "功率因数报警", "温度报警", "漏电流报警", "故障报警",};
     String sensorType = "";
 
@@ -180,11 +180,11 @@ public class AlarmAllCharts2Activity extends AActivity {
             public void onResponse(String response, int id) {
                 Log.i("getSensorInfo", response);
                 try {
-                    JSONObject data = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The code is compared as a string; any other value shows the server message
                     // and closes the screen.
-                    if (data.getString("code").equals("200")) {
-                        JSONObject dataObj = data.getJSONObject("data");
+                    if (jsonObject.getString("code").equals("200")) {
+                        JSONObject dataObj = jsonObject.getJSONObject("data");
                         // Every key is required: getInt throws if one is missing, the catch below
                         // swallows it, and the chart keeps its last state.
                         shortAlarm = dataObj.getInt("shortAlarm");// 相电流短路报警
@@ -204,7 +204,7 @@ public class AlarmAllCharts2Activity extends AActivity {
                         ll_null.setVisibility(View.GONE);
                         setChartsView();
                     } else {
-                        show_Toast(data.getString("message"));
+                        show_Toast(jsonObject.getString("message"));
                         finish();
                     }
                 } catch (Exception e) {
@@ -217,13 +217,13 @@ public class AlarmAllCharts2Activity extends AActivity {
     private void setChartsView() {
         // One column is built per label below; adding a count means adding both a label and a
         // column.
-        int numColumns = x.length;
+        int numColumns = columnLabels.length;
         // 构造X轴标签
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
         List<Column> columns = new ArrayList<Column>();
 
         for (int i = 0; i < numColumns; ++i) {
-            axisValues.add(new AxisValue(i).setLabel(x[i]));
+            axisValues.add(new AxisValue(i).setLabel(columnLabels[i]));
         }
 
         List<SubcolumnValue> values;
