@@ -187,12 +187,12 @@ public class EleDataEActivity extends AActivity {
      */
     private boolean checkInput() {
         // Only the leakage limit is checked; the three phase limits are sent as typed.
-        boolean b = true;
+        boolean isOk = true;
         if (!SensorBean.checkElectLimit(et_limit1.getText().toString())) {
-            b = false;
+            isOk = false;
             show_Toast("漏电流阀范围300~450");
         }
-        return b;
+        return isOk;
     }
 
     /**

@@ -183,7 +183,7 @@ public class EleDataTActivity extends AActivity {
      * only one toast appears even when several limits are out of range.
      */
     private boolean checkInput() {
-        boolean flag=false;
+        boolean isOk=false;
         if(!SensorBean.checkLimit(et_limit1.getText().toString()))
             show_Toast("温度阀值范围60~100");
         else if(!SensorBean.checkLimit(et_limit2.getText().toString()))
@@ -193,8 +193,8 @@ public class EleDataTActivity extends AActivity {
         else if(!SensorBean.checkLimit(et_limit4.getText().toString()))
             show_Toast("温度阀值范围60~100");
         else
-            flag=true;
-        return flag;
+            isOk=true;
+        return isOk;
     }
     /**
      * The field-to-parameter pairing must stay aligned: component 1 maps to the "a" keys and
