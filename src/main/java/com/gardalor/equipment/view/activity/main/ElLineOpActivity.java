@@ -67,14 +67,14 @@ public class ElLineOpActivity extends AActivity {
         llTitle.setBackgroundResource(R.color.title_backg);
         serialNo = getIntent().getStringExtra("serialNo");
         sensorType = getIntent().getStringExtra("sensorType");
-        likesensorview();
+        getSwitchStates();
 
     }
 
     /**
      * Every callback path dismisses the progress dialog first, so no outcome leaves it showing.
      */
-    private void likesensorview() {
+    private void getSwitchStates() {
         showProgressDialog();
         OkHttpUtils.get()
                 .url(AppHttpConfig.getSwitch)

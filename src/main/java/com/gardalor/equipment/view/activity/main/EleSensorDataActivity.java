@@ -115,7 +115,7 @@ public class EleSensorDataActivity extends AActivity {
     int status;
     String baseId = "";
     /**
-     * Stays null until the first successful response in likesensorview. Until then the temperature,
+     * Stays null until the first successful response in getSensorData. Until then the temperature,
      * current, voltage and power branches of onClick do nothing.
      */
     PowerDataInfo sensor;
@@ -269,14 +269,14 @@ public class EleSensorDataActivity extends AActivity {
         super.onResume();
         // Runs on every resume, not only on first start, so coming back from a detail or location
         // screen fetches the data again and redraws every channel.
-        likesensorview();
+        getSensorData();
     }
 
     /**
      * Loads sensor data for baseId with the stored authorization header and redraws every channel.
      * A progress dialog stays up until either callback runs.
      */
-    private void likesensorview() {
+    private void getSensorData() {
 
         showProgressDialog();
         OkHttpUtils
