@@ -296,7 +296,7 @@ public class AlarmDataChartsActivity extends AActivity {
         axisY.setHasLines(true);
         lineChart.setInteractive(true);
         lineChart.setZoomType(ZoomType.HORIZONTAL);//缩放类型，水平
-        lineChart.setMaxZoom((float) 4);//缩放比例
+        lineChart.setMaxZoom(4);//缩放比例
         lineChart.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
 
         // The viewport is adjusted only after the data is set, because the maximum viewport it
