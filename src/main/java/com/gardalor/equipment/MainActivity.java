@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
         }
         MySharedPreference.save("type_title", "" + type_title, getApplicationContext());
         if (type_title == 0) {
-            View view1 = (View) findViewById(R.id.v_title_color1);
+            View view1 = findViewById(R.id.v_title_color1);
             view1.setBackgroundColor(getResources().getColor(R.color.bg_title));
         }
     }
