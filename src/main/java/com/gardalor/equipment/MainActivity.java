@@ -500,13 +500,13 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
                                         }
                                     }
                                     list.clear();
-                                    List<NetWorkManagementBean> temp = new ArrayList<>();
+                                    List<NetWorkManagementBean> littleblackList = new ArrayList<>();
                                     if (data.has("littleblackIndexList")) {
-                                        temp =
+                                        littleblackList =
                                                 gson.fromJson(data.getString("littleblackIndexList"),type);
                                     }
-                                    if (temp.size() > 0) {
-                                        list.addAll(temp);
+                                    if (littleblackList.size() > 0) {
+                                        list.addAll(littleblackList);
                                     }
                                     if ("3".equals(Tools.getequipmentType(MainActivity.this))) {
                                         ((MainFragment) currentFragment).getXxhSensor(1);
@@ -524,12 +524,12 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
                                         setActive(1);
                                         ((MainFragment) currentFragment).getLikeSensor(1);
                                     } else {
-                                        if (temp.size() > 0) {
+                                        if (littleblackList.size() > 0) {
                                             MySharedPreference.save("equipmentId",
-                                                    temp.get(0).getId(),
+                                                    littleblackList.get(0).getId(),
                                                     MainActivity.this);
                                             MySharedPreference.save("equipmentSn",
-                                                    temp.get(0).getSn(),
+                                                    littleblackList.get(0).getSn(),
                                                     MainActivity.this);
                                             MySharedPreference.save("equipmentType", "3", MainActivity.this);
                                             ((MainFragment) currentFragment).getXxhSensor(1);
@@ -591,8 +591,8 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
         setNoSelected(iv_04);
         setNoSelected(tv_04);
         adapter = new DriverAdapter(this);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext());
-        lv_driverList.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        lv_driverList.setLayoutManager(layoutManager);
         lv_driverList.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
                 1, Tools.dp2px(getApplicationContext(), 0.5f),
                 getResources().getColor(R.color.line)));
@@ -709,8 +709,8 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
         }
         MySharedPreference.save("type_title", "" + type_title, getApplicationContext());
         if (type_title == 0) {
-            View view1 = findViewById(R.id.v_title_color1);
-            view1.setBackgroundColor(getResources().getColor(R.color.bg_title));
+            View titleColorView = findViewById(R.id.v_title_color1);
+            titleColorView.setBackgroundColor(getResources().getColor(R.color.bg_title));
         }
     }
 
@@ -893,8 +893,8 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
         Log.i("loginw3", "end>>>>>>>>> finishProgress" + new Date().getTime());
     }
 
-    public void show_Toast(String st) {
-        if (st.equals("error_description")) {
+    public void show_Toast(String text) {
+        if (text.equals("error_description")) {
             MyToast.makeText(this, "请重新登录!");
             MySharedPreference.save("access_token", "null", getApplicationContext());
             MySharedPreference.save("refresh_token", "null", getApplicationContext());
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
             startActivity(intent);
         } else {
             if (Tools.isNetworkAvailable(this))
-                MyToast.makeText(this, st);
+                MyToast.makeText(this, text);
             else MyToast.makeText(MainActivity.this, "请检查网络!");
         }
     }

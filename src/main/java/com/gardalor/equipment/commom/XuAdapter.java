@@ -21,8 +21,8 @@ public abstract class XuAdapter extends RecyclerView.Adapter {
     public LayoutInflater layoutInflater;
     private View mHeaderView;
 
-    public XuAdapter(Context mContext,XuAdapterListener xuAdapterListener) {
-        this.context = mContext;
+    public XuAdapter(Context context,XuAdapterListener xuAdapterListener) {
+        this.context = context;
         this.listener = xuAdapterListener;
         layoutInflater = LayoutInflater.from(context);
     }
@@ -68,8 +68,8 @@ public abstract class XuAdapter extends RecyclerView.Adapter {
     }
 
     // 绑定布局中的控件并给item上的控件设置点击事件
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int p) {
-        int position = p;
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int adapterPosition) {
+        int position = adapterPosition;
         if (mHeaderView != null) {
             // 因为多添加了头部布局,所以position--
             if (position == 0) {
