@@ -688,10 +688,8 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
         soapManager = SoapManager.getInstance(false, this);
         soapManager.setWsdl(AppConfig.wsdlUrl);
         soapManager.setAppKey(DefaultConts.AppKey);
-        String account = AppConfig.cameraAccount;
-        String pwd = AppConfig.cameraPassword;
         Log.i("loginw3", "start>>>>>>>>>" + new Date().getTime() + ">>>>>wsdlUrl:" + AppConfig.wsdlUrl + ">>>>>>cameraAccount:" + AppConfig.cameraAccount);
-        loginUIAction.start(account, Util.getImsi(this), pwd, this);
+        loginUIAction.start(AppConfig.cameraAccount, Util.getImsi(this), AppConfig.cameraPassword, this);
     }
 
     public void setlayout() {

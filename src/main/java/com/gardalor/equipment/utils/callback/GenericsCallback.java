@@ -30,8 +30,7 @@ public abstract  class  GenericsCallback<T> extends com.zhy.http.okhttp.callback
         Class<T> entityClass = (Class<T>)((ParameterizedType)genType).getActualTypeArguments()[0];
         if (entityClass != String.class)
         {
-            T bean = mGenericsSerializator.transform(string,entityClass);
-            obj=bean;
+            obj=mGenericsSerializator.transform(string,entityClass);
         }
         return (T) obj;
     }
