@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         lv_driverList.setLayoutManager(layoutManager);
         lv_driverList.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
-                1, Tools.dp2px(getApplicationContext(), 0.5f),
+                LinearLayoutManager.VERTICAL, Tools.dp2px(getApplicationContext(), 0.5f),
                 getResources().getColor(R.color.line)));
         lv_driverList.setAdapter(adapter);
         lv_driverList.setOnTouchListener(new View.OnTouchListener() {
