@@ -386,11 +386,11 @@ public class OpinionActivity extends AActivity implements PullToRefreshLayout.On
      */
     private void uploadHeadImage() {
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_photo, null);
-        TextView btnCarema = (TextView) view.findViewById(R.id.BTN_camera);
-        TextView btnPhoto = (TextView) view.findViewById(R.id.BTN_photo);
-        TextView btnVideo = (TextView) view.findViewById(R.id.BTN_video);
-        TextView btnCancel = (TextView) view.findViewById(R.id.BTN_cancel);
-        RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
+        TextView btnCarema = view.findViewById(R.id.BTN_camera);
+        TextView btnPhoto = view.findViewById(R.id.BTN_photo);
+        TextView btnVideo = view.findViewById(R.id.BTN_video);
+        TextView btnCancel = view.findViewById(R.id.BTN_cancel);
+        RelativeLayout rl = view.findViewById(R.id.rl);
         final PopupWindow popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable is set so the outside-touch setting works on PopupWindow. The

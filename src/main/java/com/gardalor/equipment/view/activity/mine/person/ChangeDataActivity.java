@@ -182,10 +182,10 @@ public class ChangeDataActivity extends AActivity {
 
     private void uploadHeadImage() {
         View popview = LayoutInflater.from(this).inflate(R.layout.popup_photo, null);
-        TextView btnCarema = (TextView) popview.findViewById(R.id.BTN_camera);//拍照
-        TextView btnPhoto = (TextView) popview.findViewById(R.id.BTN_photo);//相册选取
-        TextView btnCancel = (TextView) popview.findViewById(R.id.BTN_cancel);//取消
-        RelativeLayout rl = (RelativeLayout) popview.findViewById(R.id.rl);
+        TextView btnCarema = popview.findViewById(R.id.BTN_camera);//拍照
+        TextView btnPhoto = popview.findViewById(R.id.BTN_photo);//相册选取
+        TextView btnCancel = popview.findViewById(R.id.BTN_cancel);//取消
+        RelativeLayout rl = popview.findViewById(R.id.rl);
 
         final PopupWindow popupWindow = new PopupWindow(popview, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
@@ -534,9 +534,9 @@ public class ChangeDataActivity extends AActivity {
 
 
         View popview = LayoutInflater.from(this).inflate(R.layout.popup_sex, null);
-        TextView tv_sex_male = (TextView) popview.findViewById(R.id.tv_sex_male);
-        TextView tv_sex_female = (TextView) popview.findViewById(R.id.tv_sex_female);
-        TextView tv_sex_cancle = (TextView) popview.findViewById(R.id.tv_sex_cancle);
+        TextView tv_sex_male = popview.findViewById(R.id.tv_sex_male);
+        TextView tv_sex_female = popview.findViewById(R.id.tv_sex_female);
+        TextView tv_sex_cancle = popview.findViewById(R.id.tv_sex_cancle);
         final PopupWindow popupWindow = new PopupWindow(popview, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // Unlike the photo popup, outside touches are not used here. Dismissal on the backdrop

@@ -258,9 +258,9 @@ public class BingActivity extends AActivity {
 
             public HomeView(View itemView) {
                 super(itemView);
-                lay_select = (LinearLayout) itemView.findViewById(R.id.lay_select);
-                lay_guan = (LinearLayout) itemView.findViewById(R.id.lay_guan);
-                iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
+                lay_select = itemView.findViewById(R.id.lay_select);
+                lay_guan = itemView.findViewById(R.id.lay_guan);
+                iv_select = itemView.findViewById(R.id.iv_select);
             }
 
         }
