@@ -448,9 +448,8 @@ public class ChangeDataActivity extends AActivity {
                 Intent intent1 = new Intent(this, NameSexActivity.class);
                 intent1.putExtra("type", "222");
                 intent1.putExtra("data", tvName.getText().toString());
-                // Request code 222 equals CHANGENAME, so the result is handled by that case in
-                // onActivityResult.
-                startActivityForResult(intent1, 222);
+                // The result is handled by the CHANGENAME case in onActivityResult.
+                startActivityForResult(intent1, CHANGENAME);
                 break;
             case R.id.rl_sex://修改性别
                 sex_change();
