@@ -31,7 +31,7 @@ public class BingdingActivity extends AActivity {
     TextView tvId;
     @BindView(R.id.et_name)
     EditText etName;
-    String msg = "";
+    String sn = "";
 
     @Override
     public int setlayout() {
@@ -41,9 +41,9 @@ public class BingdingActivity extends AActivity {
     @Override
     public void init() {
         setViewTitleC();
-        msg = getIntent().getStringExtra("msg");
+        sn = getIntent().getStringExtra("msg");
         tvTitle.setText("xxh".equals(getIntent().getStringExtra("leixing")) ? "绑定小小黑" : "绑定网关");
-        tvId.setText(msg);
+        tvId.setText(sn);
     }
 
     @OnClick(R.id.btn_bingding)
@@ -55,7 +55,7 @@ public class BingdingActivity extends AActivity {
         showProgressDialog();
         OkHttpUtils.post().url(AppHttpConfig.bindEquipment)
                 .addHeader("Authorization", Tools.getAuthor(getApplicationContext()))
-                .addParams("sn", msg)
+                .addParams("sn", sn)
                 .addParams("name", etName.getText().toString())
                 .build().execute(new StringCallback() {
             @Override

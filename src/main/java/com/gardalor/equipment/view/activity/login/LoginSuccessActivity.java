@@ -48,12 +48,12 @@ public class LoginSuccessActivity extends AActivity  implements ActivityCompat.O
         String name =  getIntent().getStringExtra("name");
         // A missing name becomes "", so the span below covers 3 to 3 and nothing is colored.
         if(name==null)name="";
-        String free = "亲爱的"+name+"，感谢您使用示例设备";
-        SpannableStringBuilder s = new SpannableStringBuilder(free);
-        ForegroundColorSpan redSpan=new ForegroundColorSpan(getResources().getColor(R.color.blue2));
+        String greeting = "亲爱的"+name+"，感谢您使用示例设备";
+        SpannableStringBuilder s = new SpannableStringBuilder(greeting);
+        ForegroundColorSpan nameSpan=new ForegroundColorSpan(getResources().getColor(R.color.blue2));
         // Offset 3 is the length of the "亲爱的" prefix, so the span covers exactly the name. A
         // two-character name spans 3 to 5.
-        s.setSpan(redSpan, 3, name.length()+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(nameSpan, 3, name.length()+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvBlue.setText(s);
     }
     @BindView(R.id.iv_l)
