@@ -253,11 +253,10 @@ public class RegisterActivity extends AActivity {
                                 show_Toast("error_description");
                             } else {
                                 if (jsonObject.getString("code").equals("200")) {
-                                    String data1 = jsonObject.getString("data");
                                     // "data" is read with getString and then parsed, so this
                                     // accepts a nested object or a JSON string. A missing key or
                                     // an unparsable string ends in the catch with no toast.
-                                    JSONObject data = new JSONObject(data1);
+                                    JSONObject data = new JSONObject(jsonObject.getString("data"));
                                     Log.i("RegisterActivity", "data " + data.getString("token_type"));
                                     Log.i("RegisterActivity", "data " + data.getString("expires_in"));
                                     // Tokens are saved before getUserInfo, which sends an
