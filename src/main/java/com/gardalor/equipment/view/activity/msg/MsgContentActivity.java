@@ -221,20 +221,20 @@ public class MsgContentActivity extends AActivity implements PullToRefreshLayout
                                 return;
                             } else if (jsonObject.getString("code").equals("200")) {
                                 Gson gson = new Gson();
-                                List<ThemeListBean> temp = gson.fromJson(
+                                List<ThemeListBean> page = gson.fromJson(
                                         jsonObject.getJSONObject("data").getString("records"),
                                         new TypeToken<List<ThemeListBean>>() {
                                         }.getType());
                                 // An empty page turns pull-up off, so loading more stops after the
                                 // last page.
-                                if(temp.size() == 0){
+                                if(page.size() == 0){
                                     ptrl.setPullUpEnable(false);
                                 }else{
                                     ptrl.setPullUpEnable(true);
                                 }
                                 // Appends to the list rather than replacing it. onRefresh clears
                                 // the list first, which keeps page 1 from being duplicated.
-                                list.addAll(temp);
+                                list.addAll(page);
                                 adapter.setDatas(list);
 
                                 // Type "1" sends a read request after every successful load. For

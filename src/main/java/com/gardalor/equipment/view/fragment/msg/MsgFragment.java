@@ -48,7 +48,7 @@ public class MsgFragment extends BaseFragment {
     @BindView(R.id.ll_msg2)
     LinearLayout ll_msg2;
     @BindView(R.id.ll_sys_msg)
-    LinearLayout ll_device_msg;
+    LinearLayout ll_sys_msg;
     List<ThemeBean> list;
 
     @Override

@@ -41,8 +41,8 @@ public class MsgFragment_ViewBinding<T extends MsgFragment> implements Unbinder 
     target.tv_time2 = Utils.findRequiredViewAsType(source, R.id.tv_time2, "field 'tv_time2'", TextView.class);
     target.tv_count2 = Utils.findRequiredViewAsType(source, R.id.tv_count2, "field 'tv_count2'", TextView.class);
     target.ll_msg2 = Utils.findRequiredViewAsType(source, R.id.ll_msg2, "field 'll_msg2'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ll_sys_msg, "field 'll_device_msg' and method 'onClick'");
-    target.ll_device_msg = Utils.castView(view, R.id.ll_sys_msg, "field 'll_device_msg'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_sys_msg, "field 'll_sys_msg' and method 'onClick'");
+    target.ll_sys_msg = Utils.castView(view, R.id.ll_sys_msg, "field 'll_sys_msg'", LinearLayout.class);
     view2131755760 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class MsgFragment_ViewBinding<T extends MsgFragment> implements Unbinder 
     target.tv_time2 = null;
     target.tv_count2 = null;
     target.ll_msg2 = null;
-    target.ll_device_msg = null;
+    target.ll_sys_msg = null;
 
     view2131755763.setOnClickListener(null);
     view2131755763 = null;
