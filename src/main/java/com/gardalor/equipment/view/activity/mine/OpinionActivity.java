@@ -84,7 +84,7 @@ public class OpinionActivity extends AActivity implements PullToRefreshLayout.On
      * This is the local welcome entry. It is never sent to the server and is re-added at index 0
      * each time page 1 loads.
      */
-    OpinionListBean bean = new OpinionListBean();
+    OpinionListBean welcome = new OpinionListBean();
     /**
      * This is a 1-based page number, sent as "current" together with a fixed page size of 10.
      */
@@ -126,11 +126,11 @@ public class OpinionActivity extends AActivity implements PullToRefreshLayout.On
                 // Storage permission is checked before the chooser opens, because every branch
                 // reads or saves image and video files.
                 Tools.verifyStoragePermissions(activity);
-                uploadHeadImage();
+                showMediaPopup();
             }
         });
 
-        bean.setContent("Hi，如果你在使用E链润缘中遇到任何问题都可以在这里反馈，或者你对我们软件有任何意见或不满，也欢迎向我们反馈，您的每一条留言我们都会认真看。");
+        welcome.setContent("Hi，如果你在使用E链润缘中遇到任何问题都可以在这里反馈，或者你对我们软件有任何意见或不满，也欢迎向我们反馈，您的每一条留言我们都会认真看。");
 
         // Pull-down starts disabled and is only turned on once a loaded page comes back non-empty.
         ptrl.setPullDownEnable(false);
@@ -214,20 +214,20 @@ public class OpinionActivity extends AActivity implements PullToRefreshLayout.On
 
                                 if (jsonObject.getString("code").equals("200")) {
                                     Gson gson = new Gson();
-                                    List<OpinionListBean> temp = gson.fromJson(jsonObject.getJSONObject("data").getString("records"),
+                                    List<OpinionListBean> page = gson.fromJson(jsonObject.getJSONObject("data").getString("records"),
                                             new TypeToken<List<OpinionListBean>>() {
                                             }.getType());
 
                                     // 第一页时重置列表，首条为欢迎提示
                                     if (current == 1) {
                                         list.clear();
-                                        list.add(bean);
+                                        list.add(welcome);
                                     }
 
                                     // An empty page means there is nothing further to fetch, so
                                     // pull-down is turned off. Any non-empty page turns it back
                                     // on.
-                                    if (temp.size() == 0) {
+                                    if (page.size() == 0) {
                                         ptrl.setPullDownEnable(false);
                                     } else {
                                         ptrl.setPullDownEnable(true);
@@ -237,7 +237,7 @@ public class OpinionActivity extends AActivity implements PullToRefreshLayout.On
                                     // stays first and each new page sits above what is already
                                     // loaded. For example, page 1 with 10 records gives [welcome,
                                     // p1×10], and page 2 then gives [welcome, p2×10, p1×10].
-                                    list.addAll(1, temp);
+                                    list.addAll(1, page);
 
                                     adapter.setDatas(list);
 
@@ -384,7 +384,7 @@ public class OpinionActivity extends AActivity implements PullToRefreshLayout.On
     /**
      * 弹出拍照、相册、录像选择框
      */
-    private void uploadHeadImage() {
+    private void showMediaPopup() {
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_photo, null);
         TextView btnCarema = view.findViewById(R.id.BTN_camera);
         TextView btnPhoto = view.findViewById(R.id.BTN_photo);

@@ -55,7 +55,7 @@ public class TeamRemarksActivity extends AActivity implements PullToRefreshLayou
     @BindView(R.id.ll_title)
     LinearLayout llTitle;
     @BindView(R.id.refreahview_gcd)
-    PullToRefreshLayout refreahviewGcdGcd;
+    PullToRefreshLayout refreahviewGcd;
 
     TeamAdapter adapter;
     /**
@@ -93,14 +93,14 @@ public class TeamRemarksActivity extends AActivity implements PullToRefreshLayou
         llTitle.setBackgroundResource(R.color.white);
         // Only pull-down refresh is enabled; the whole team comes from a single request, so there
         // is no paging.
-        refreahviewGcdGcd.setPullDownEnable(true);
-        refreahviewGcdGcd.setPullUpEnable(false);
-        refreahviewGcdGcd.setOnPullListener(this);
+        refreahviewGcd.setPullDownEnable(true);
+        refreahviewGcd.setPullUpEnable(false);
+        refreahviewGcd.setOnPullListener(this);
         customerId = getIntent().getStringExtra("customerId");
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
         // The first load starts here, after customerId is read, because the request sends it.
-        getFlowList();
+        getTeamList();
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,29 +116,29 @@ public class TeamRemarksActivity extends AActivity implements PullToRefreshLayou
      * list.
      */
     private void submit() {
-        PostFormBuilder p = OkHttpUtils
+        PostFormBuilder post = OkHttpUtils
                 .post()
                 .url(AppHttpConfig.saveAssessment)
                 .addHeader("Authorization", Tools.getAuthor(getApplicationContext()));
         // Counts only rows added to the request; since any unrated row aborts, indices run from 0
         // to size-1 with no gaps.
         int i = 0;
-        for (TeamBean b : list) {
+        for (TeamBean member : list) {
             // A rating of 0 means nothing was picked. One unrated member stops the whole submit
             // before anything is sent.
-            if (b.getRemarks() == 0) {
+            if (member.getRemarks() == 0) {
                 show_Toast("请选择评价");
                 return;
             } else {
-                p.addParams("list[" + i + "].teamUserId", b.getId())
+                post.addParams("list[" + i + "].teamUserId", member.getId())
                         .addParams("list[" + i + "].customerId", customerId)
-                        .addParams("list[" + i + "].assessment", b.getRemarks() + "");
+                        .addParams("list[" + i + "].assessment", member.getRemarks() + "");
                 i++;
             }
         }
         // Shown only after validation passes, so an early return never leaves a dialog open.
         showProgressDialog();
-        p.build().execute(new StringCallback() {
+        post.build().execute(new StringCallback() {
                               @Override
                               public void onError(Call call, Exception e, int id) {
                                   dismissProgressDialog();
@@ -181,7 +181,7 @@ public class TeamRemarksActivity extends AActivity implements PullToRefreshLayou
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        getFlowList();
+        getTeamList();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class TeamRemarksActivity extends AActivity implements PullToRefreshLayou
 
     }
 
-    public void getFlowList() {
+    public void getTeamList() {
         showProgressDialog();
         OkHttpUtils.post()
                 .url(AppHttpConfig.getTeamList)
@@ -208,7 +208,7 @@ public class TeamRemarksActivity extends AActivity implements PullToRefreshLayou
                                  }
                                  // The pull indicator is stopped on failure too, or the refresh
                                  // header would stay open.
-                                 refreahviewGcdGcd.refreshFinish(0);
+                                 refreahviewGcd.refreshFinish(0);
                              }
 
                              @Override
@@ -217,7 +217,7 @@ public class TeamRemarksActivity extends AActivity implements PullToRefreshLayou
                                      dismissProgressDialog();
                                      // Stopped before parsing so a JSONException below cannot
                                      // leave the header spinning.
-                                     refreahviewGcdGcd.refreshFinish(0);
+                                     refreahviewGcd.refreshFinish(0);
                                      Log.i("AppLog", response);
                                      JSONObject jsonObject = new JSONObject(response);
 

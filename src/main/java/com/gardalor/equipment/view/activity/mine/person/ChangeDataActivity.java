@@ -602,17 +602,17 @@ public class ChangeDataActivity extends AActivity {
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int i) {
                 dismissProgressDialog();
-                Log.i("Persondata", s);
+                Log.i("Persondata", response);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     if (object.has("error_description")) {
                         //出现异常
                         show_Toast("error_description");
                     } else {
                         String data = object.getJSONObject("data").toString().trim();
-                        Log.i("Persondata", s);
+                        Log.i("Persondata", response);
                         Gson gson = new Gson();
                         PersonContent person = gson.fromJson(data, PersonContent.class);
 
@@ -737,11 +737,11 @@ public class ChangeDataActivity extends AActivity {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.i("ChangeDataActivity", s);
+                    public void onResponse(String response, int i) {
+                        Log.i("ChangeDataActivity", response);
                         dismissProgressDialog();
                         try {
-                            JSONObject json = new JSONObject(s);
+                            JSONObject json = new JSONObject(response);
                             if (json.has("error_description")) {
                                 show_Toast("error_description");
                             } else {
@@ -804,11 +804,11 @@ public class ChangeDataActivity extends AActivity {
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
+                        public void onResponse(String response, int i) {
                             dismissProgressDialog();
-                            Log.e("ChangeDataActivity", s);
+                            Log.e("ChangeDataActivity", response);
                             try {
-                                JSONObject json = new JSONObject(s);
+                                JSONObject json = new JSONObject(response);
                                 if (json.has("error_description")) {
                                     show_Toast("error_description");
                                 } else {
