@@ -199,7 +199,7 @@ public class ChangeDataActivity extends AActivity {
             public void onClick(View view) {
                 // API 23 and above use runtime permissions. Below that, CAMERA is granted at
                 // install, and the else branch launches the camera directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != (PackageManager.PERMISSION_GRANTED)) {//检查是否获取该权限
                         Log.i("Network", "先判断有没有权限 ，没有就在这里进行权限的申请");
@@ -244,7 +244,7 @@ public class ChangeDataActivity extends AActivity {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri photoURI;
                         // FileProvider
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             photoURI = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", tempFile);
                         } else {
                             photoURI = Uri.fromFile(tempFile);

@@ -176,7 +176,7 @@ public class AlarmManagementActivity extends AActivity {
                     // Runtime permission checks apply from API 23 (greater than 22) on. If the
                     // permission is still missing, the switch stays off and nothing is saved, so
                     // the user has to tap again after granting.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.VIBRATE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             Log.i("Network", "先判断有没有权限 ，没有就在这里进行权限的申请");

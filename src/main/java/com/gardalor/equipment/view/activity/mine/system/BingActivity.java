@@ -81,7 +81,7 @@ public class BingActivity extends AActivity {
 
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rv.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
-                1, Tools.dp2px(getApplicationContext(), 0.5f)
+                LinearLayoutManager.VERTICAL, Tools.dp2px(getApplicationContext(), 0.5f)
                 , getResources().getColor(R.color.all_line)));
         adapter = new UderAdapter(getApplicationContext());
         rv.setAdapter(adapter);
