@@ -327,9 +327,9 @@ public class CaptureVerifyActivity extends AActivity {
         for (int i = 0; i < productParamList.size(); i++) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R
                     .layout.item_capture_verify, null);
-            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+            TextView tv_title = view.findViewById(R.id.tv_title);
             tv_title.setText(productParamList.get(i).getName());
-            TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+            TextView tv_content = view.findViewById(R.id.tv_content);
             tv_content.setText(productParamList.get(i).getValue());
             layItem.addView(view);
         }

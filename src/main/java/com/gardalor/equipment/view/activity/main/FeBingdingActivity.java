@@ -662,10 +662,10 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
      */
     private void uploadHeadImage() {
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_photo, null);
-        TextView btnCarema = (TextView) view.findViewById(R.id.BTN_camera);
-        TextView btnPhoto = (TextView) view.findViewById(R.id.BTN_photo);
-        TextView btnCancel = (TextView) view.findViewById(R.id.BTN_cancel);
-        RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
+        TextView btnCarema = view.findViewById(R.id.BTN_camera);
+        TextView btnPhoto = view.findViewById(R.id.BTN_photo);
+        TextView btnCancel = view.findViewById(R.id.BTN_cancel);
+        RelativeLayout rl = view.findViewById(R.id.rl);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(android.R.color.transparent));
         popupWindow.setOutsideTouchable(true);

@@ -902,68 +902,68 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
         // and etContent1..4 always point at the newest rows.
         llThresholdEdit.removeAllViews();
         View line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType = line.findViewById(R.id.tv_limitType);
         tvType.setText("温度 " + bean.getTemperature());
-        TextView unit = (TextView) line.findViewById(R.id.tv_unit);
+        TextView unit = line.findViewById(R.id.tv_unit);
         unit.setText("℃");
-        etLimit = (EditText) line.findViewById(R.id.et_limit);
+        etLimit = line.findViewById(R.id.et_limit);
         // The text is filled in before the watcher is attached, so the initial fill does not write
         // back into the bean. Every row below keeps this order.
         etLimit.setText(bean.getTemperatureAlarm());
         etLimit.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_TEMPERATURE_ALARM));
-        LinearLayout llContent = (LinearLayout) line.findViewById(R.id.ll_content);
+        LinearLayout llContent = line.findViewById(R.id.ll_content);
         llContent.setVisibility(View.GONE);
         llThresholdEdit.addView(line);
 
 
         line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType1 = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType1 = line.findViewById(R.id.tv_limitType);
         tvType1.setText("电流 " + bean.getLineOneVal());
-        TextView unit1 = (TextView) line.findViewById(R.id.tv_unit);
+        TextView unit1 = line.findViewById(R.id.tv_unit);
         unit1.setText("mA");
-        etLimit1 = (EditText) line.findViewById(R.id.et_limit);
+        etLimit1 = line.findViewById(R.id.et_limit);
         etLimit1.setText(bean.getLineOneAlarm());
         etLimit1.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_ONE_ALARM));
-        etContent1 = (EditText) line.findViewById(R.id.et_content);
+        etContent1 = line.findViewById(R.id.et_content);
         etContent1.setText(bean.getLineOne());
         etContent1.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_ONE_LINE));
         llThresholdEdit.addView(line);
 
         line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType2 = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType2 = line.findViewById(R.id.tv_limitType);
         tvType2.setText("电流 " + bean.getLineTwoVal());
-        TextView unit2 = (TextView) line.findViewById(R.id.tv_unit);
+        TextView unit2 = line.findViewById(R.id.tv_unit);
         unit2.setText("mA");
-        etLimit2 = (EditText) line.findViewById(R.id.et_limit);
+        etLimit2 = line.findViewById(R.id.et_limit);
         etLimit2.setText(bean.getLineTwoAlarm());
         etLimit2.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_TWO_ALARM));
-        etContent2 = (EditText) line.findViewById(R.id.et_content);
+        etContent2 = line.findViewById(R.id.et_content);
         etContent2.setText(bean.getLineTwo());
         etContent2.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_TWO_LINE));
         llThresholdEdit.addView(line);
 
         line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType3 = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType3 = line.findViewById(R.id.tv_limitType);
         tvType3.setText("电流 " + bean.getLineThreeVal());
-        TextView unit3 = (TextView) line.findViewById(R.id.tv_unit);
+        TextView unit3 = line.findViewById(R.id.tv_unit);
         unit3.setText("mA");
-        etLimit3 = (EditText) line.findViewById(R.id.et_limit);
+        etLimit3 = line.findViewById(R.id.et_limit);
         etLimit3.setText(bean.getLineThreeAlarm());
         etLimit3.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_THREE_ALARM));
-        etContent3 = (EditText) line.findViewById(R.id.et_content);
+        etContent3 = line.findViewById(R.id.et_content);
         etContent3.setText(bean.getLineThree());
         etContent3.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_THREE_LINE));
         llThresholdEdit.addView(line);
 
         line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType4 = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType4 = line.findViewById(R.id.tv_limitType);
         tvType4.setText("电流 " + bean.getLineFourVal());
-        TextView unit4 = (TextView) line.findViewById(R.id.tv_unit);
+        TextView unit4 = line.findViewById(R.id.tv_unit);
         unit4.setText("mA");
-        etLimit4 = (EditText) line.findViewById(R.id.et_limit);
+        etLimit4 = line.findViewById(R.id.et_limit);
         etLimit4.setText(bean.getLineFourAlarm());
         etLimit4.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_FOUR_ALARM));
-        etContent4 = (EditText) line.findViewById(R.id.et_content);
+        etContent4 = line.findViewById(R.id.et_content);
         etContent4.setText(bean.getLineFour());
         etContent4.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_FOUR_LINE));
         llThresholdEdit.addView(line);
@@ -977,58 +977,58 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
         PowerArcm300 bean = sensorBean.getPowerArcm300();
         llThresholdEdit.removeAllViews();
         View line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType = line.findViewById(R.id.tv_limitType);
         tvType.setText("电流 " + bean.getElectric());
-        TextView unit = (TextView) line.findViewById(R.id.tv_unit);
+        TextView unit = line.findViewById(R.id.tv_unit);
         unit.setText("mA");
-        etLimit = (EditText) line.findViewById(R.id.et_limit);
+        etLimit = line.findViewById(R.id.et_limit);
         etLimit.setText(bean.getElectricAlarm());
         etLimit.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_ELECTRIC_ALARM));
-        LinearLayout llContent = (LinearLayout) line.findViewById(R.id.ll_content);
+        LinearLayout llContent = line.findViewById(R.id.ll_content);
         llContent.setVisibility(View.GONE);
         llThresholdEdit.addView(line);
 
 
         line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType1 = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType1 = line.findViewById(R.id.tv_limitType);
         tvType1.setText("温度 " + bean.getLineOneVal());
-        etLimit1 = (EditText) line.findViewById(R.id.et_limit);
+        etLimit1 = line.findViewById(R.id.et_limit);
         etLimit1.setText(bean.getLineOneAlarm());
         etLimit1.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_ONE_ALARM));
-        etContent1 = (EditText) line.findViewById(R.id.et_content);
+        etContent1 = line.findViewById(R.id.et_content);
         etContent1.setText(bean.getLineOne());
         etContent1.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_ONE_LINE));
         llThresholdEdit.addView(line);
 
         line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType2 = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType2 = line.findViewById(R.id.tv_limitType);
         tvType2.setText("温度 " + bean.getLineTwoVal());
-        etLimit2 = (EditText) line.findViewById(R.id.et_limit);
+        etLimit2 = line.findViewById(R.id.et_limit);
         etLimit2.setText(bean.getLineTwoAlarm());
         etLimit2.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_TWO_ALARM));
-        etContent2 = (EditText) line.findViewById(R.id.et_content);
+        etContent2 = line.findViewById(R.id.et_content);
         etContent2.setText(bean.getLineTwo());
         etContent2.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_TWO_LINE));
         llThresholdEdit.addView(line);
 
         line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType3 = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType3 = line.findViewById(R.id.tv_limitType);
         tvType3.setText("温度 " + bean.getLineThreeVal());
-        etLimit3 = (EditText) line.findViewById(R.id.et_limit);
+        etLimit3 = line.findViewById(R.id.et_limit);
         etLimit3.setText(bean.getLineThreeAlarm());
         etLimit3.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_THREE_ALARM));
-        etContent3 = (EditText) line.findViewById(R.id.et_content);
+        etContent3 = line.findViewById(R.id.et_content);
         etContent3.setText(bean.getLineThree());
         etContent3.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_THREE_LINE));
         llThresholdEdit.addView(line);
 
         line = getLayoutInflater().inflate(R.layout.item_power_arcm300_edit, null);
-        TextView tvType4 = (TextView) line.findViewById(R.id.tv_limitType);
+        TextView tvType4 = line.findViewById(R.id.tv_limitType);
         tvType4.setText("温度 " + bean.getLineFourVal());
-        etLimit4 = (EditText) line.findViewById(R.id.et_limit);
+        etLimit4 = line.findViewById(R.id.et_limit);
         etLimit4.setText(bean.getLineFourAlarm());
         etLimit4.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_FOUR_ALARM));
-        etContent4 = (EditText) line.findViewById(R.id.et_content);
+        etContent4 = line.findViewById(R.id.et_content);
         etContent4.setText(bean.getLineFour());
         etContent4.addTextChangedListener(new MyTextWatcher(MyTextWatcher.TYPE_POWER_FOUR_LINE));
         llThresholdEdit.addView(line);
@@ -1301,10 +1301,10 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
     private void uploadHeadImage() {
         // Full-screen chooser. Tapping the backdrop rl, cancel, or either option dismisses it.
         View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_photo, null);
-        TextView btn_camera = (TextView) popupView.findViewById(R.id.BTN_camera);
-        TextView BTN_photo = (TextView) popupView.findViewById(R.id.BTN_photo);
-        TextView BTN_cancel = (TextView) popupView.findViewById(R.id.BTN_cancel);
-        RelativeLayout rl = (RelativeLayout) popupView.findViewById(R.id.rl);
+        TextView btn_camera = popupView.findViewById(R.id.BTN_camera);
+        TextView BTN_photo = popupView.findViewById(R.id.BTN_photo);
+        TextView BTN_cancel = popupView.findViewById(R.id.BTN_cancel);
+        RelativeLayout rl = popupView.findViewById(R.id.rl);
 
 
         PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -164,7 +164,7 @@ public class SaoDeviceActivity extends AActivity {
 
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        iv_type = (ImageView) findViewById(R.id.iv_type);
+        iv_type = findViewById(R.id.iv_type);
         adapter = new MyDeviceAdapter(this);
         adapter.setDatas(allBeenlist);
         leixing = getIntent().getStringExtra("leixing");
@@ -829,10 +829,10 @@ public class SaoDeviceActivity extends AActivity {
             //初始化线路备注
             llTypeContent.removeAllViews();
             View view = getLayoutInflater().inflate(R.layout.layout_sensor_type3,null);
-            etLineOne = (EditText) view.findViewById(R.id.et_lineRemark1);
-            etLineTwo = (EditText) view.findViewById(R.id.et_lineRemark2);
-            etLineThree = (EditText) view.findViewById(R.id.et_lineRemark3);
-            etLineFour = (EditText) view.findViewById(R.id.et_lineRemark4);
+            etLineOne = view.findViewById(R.id.et_lineRemark1);
+            etLineTwo = view.findViewById(R.id.et_lineRemark2);
+            etLineThree = view.findViewById(R.id.et_lineRemark3);
+            etLineFour = view.findViewById(R.id.et_lineRemark4);
             if(sensorBean.getPowerArcm300()!=null) {
                 etLineOne.setText(sensorBean.getPowerArcm300().getLineOne());
                 etLineTwo.setText(sensorBean.getPowerArcm300().getLineTwo());
@@ -1097,7 +1097,7 @@ public class SaoDeviceActivity extends AActivity {
                 // The checkbox cannot be clicked on its own. Its state only changes through
                 // flClick, which updates sensorIdlist at the same time.
                 cbXiaoxi.setClickable(false);
-                iv_show = (ImageView) itemView.findViewById(R.id.iv_show);
+                iv_show = itemView.findViewById(R.id.iv_show);
             }
 
             public void viewclick(int postioni, final AllBean data) {

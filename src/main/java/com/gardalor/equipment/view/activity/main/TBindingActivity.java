@@ -75,7 +75,7 @@ public class TBindingActivity extends AActivity {
     @Override
     public void init() {
         setViewTitleC();
-        iv_type = (ImageView) findViewById(R.id.iv_type);
+        iv_type = findViewById(R.id.iv_type);
         equipmentId = getIntent().getStringExtra("equipmentId");
         type = getIntent().getStringExtra("type");
         tvTitle.setText("绑定成功");
