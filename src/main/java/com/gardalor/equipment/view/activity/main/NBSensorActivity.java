@@ -1266,9 +1266,8 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5) likesensorview(); // back from EleLineDataActivity: show and send the saved thresholds
-        // -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored. A crop result falls
-        // through with no action.
-        if (resultCode == -1) {
+        // Cancelled or failed picks are ignored. A crop result falls through with no action.
+        if (resultCode == RESULT_OK) {
             Bitmap bitmap;
             Uri uri;
             switch (requestCode) {

@@ -825,7 +825,7 @@ public class SaoDeviceActivity extends AActivity {
         // Only sensor types "3" and "5" get the four line-remark inputs. The container is emptied
         // first, so loading a second sensor replaces the layout instead of stacking another copy.
         // Remarks already stored in powerArcm300 are prefilled when that object is present.
-        if("3".equals(sensorType)||"5".equals(sensorType)){
+        if(POWER_ARCM_300_J1.equals(sensorType)||POWER_ARCM_300_J4.equals(sensorType)){
             //初始化线路备注
             llTypeContent.removeAllViews();
             View view = getLayoutInflater().inflate(R.layout.layout_sensor_type3,null);
@@ -872,8 +872,6 @@ public class SaoDeviceActivity extends AActivity {
             // This condition must stay in step with the one in initSensorType. The four
             // line-remark fields are only created there, and only for sensor types "3" and "5".
             // Reading them under any other condition would reach fields that were never assigned.
-            // POWER_ARCM_300_J1 and POWER_ARCM_300_J4 hold the same two values that initSensorType
-            // compares as literals.
             if(POWER_ARCM_300_J1.equals(sensorType) || POWER_ARCM_300_J4.equals(sensorType)){//电表
                     postFormBuilder.addParams("powerArcm300.lineOne",etLineOne.getText().toString());
                     postFormBuilder.addParams("powerArcm300.lineTwo",etLineTwo.getText().toString());
