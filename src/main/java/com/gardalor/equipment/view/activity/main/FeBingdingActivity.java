@@ -346,13 +346,13 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
                                         // unitId, infoId and feId are sent back unchanged by
                                         // febind. They stay as empty strings when the response
                                         // lacks them.
-                                        unitId = data.getString("unitId").toString();
+                                        unitId = data.getString("unitId");
                                     }
                                     if(data.has("infoId")){
-                                        infoId = data.getString("infoId").toString();
+                                        infoId = data.getString("infoId");
                                     }
                                     if(data.has("feId")){
-                                        feId = data.getString("feId").toString();
+                                        feId = data.getString("feId");
                                     }
                                     if(data.has("name")){
                                         etName.setText(data.getString("name"));
@@ -439,8 +439,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
                             if(jsonObject.has("data")){
                                 Gson gson = new Gson();
                                 hoseAreaList.clear();
-                                HoseAreaBean temp = gson.fromJson(jsonObject.getString("data"),HoseAreaBean.class);
-                                hoseAreaList.add(temp);
+                                hoseAreaList.add(gson.fromJson(jsonObject.getString("data"),HoseAreaBean.class));
                             }
                         } else {
                             show_Toast(jsonObject.getString("message"));
@@ -574,8 +573,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
                             // decoding failed. Setting tvId starts a new lookup through the
                             // watcher.
                             if (bundle.getInt("result_type") == 1) {
-                                String result = bundle.getString("result_string");
-                                msg = result;
+                                msg = bundle.getString("result_string");
                                 tvId.setText(""+msg);
                             } else if (bundle.getInt("result_type") == 2) {
                                 Toast.makeText(getApplicationContext(), "解析二维码失败", Toast.LENGTH_LONG).show();

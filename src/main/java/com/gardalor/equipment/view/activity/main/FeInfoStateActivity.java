@@ -172,8 +172,7 @@ public class FeInfoStateActivity extends AActivity {
     //获取信息
     private void feView() {
         showProgressDialog();
-        String url = AppHttpConfig.feview;
-        OkHttpUtils.post().url(url)
+        OkHttpUtils.post().url(AppHttpConfig.feview)
                 .addHeader("Authorization", Tools.getAuthor(getApplicationContext()))
                 .addParams("feId", feId)
                 .addParams("serialNo", sn)
@@ -369,8 +368,7 @@ public class FeInfoStateActivity extends AActivity {
                     tocity = city;
                     toaddress = address;
                     // Same two-line layout as the hint built in feView, but set as text.
-                    String address_c = city + "\n" + address;
-                    tvAddress.setText(address_c);
+                    tvAddress.setText(city + "\n" + address);
                     updateFe();
                 }
 

@@ -574,7 +574,6 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
      */
     private boolean checkInput() {
 
-        boolean flag = true;
         if (tvName.getText().toString().length() == 0) {
             show_Toast("请输入传感器备注名称");
             return false;
@@ -583,7 +582,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
             show_Toast("请输入传感器所在位置");
             return false;
         }
-        return flag;
+        return true;
     }
 
     private void initTypeButton() {
@@ -732,13 +731,12 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
                             } else {
                                 JSONObject json = jsonObject.getJSONObject("data");
                                 Gson gson = new Gson();
-                                SensorBean item = gson.fromJson(json.toString(), SensorBean.class);
                                 // The whole sensorBean is replaced on each load, so any unsaved
                                 // threshold edits in the old bean are dropped. initTypeView and
                                 // initTypeButton read the new bean, so they must run after this
                                 // assignment. initNBSensorDetail reads fields straight from the
                                 // raw JSON.
-                                sensorBean = item;
+                                sensorBean = gson.fromJson(json.toString(), SensorBean.class);
                                 initTypeView();
                                 initTypeButton();
                                 initNBSensorDetail(json);
@@ -761,9 +759,9 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
             // nbDtuId and unitId are overwritten only when the key is present. Otherwise they keep
             // their earlier values, which are "" on first load.
             if (json.has("nbDtuId"))
-                nbDtuId = json.getString("nbDtuId").toString();
+                nbDtuId = json.getString("nbDtuId");
             if (json.has("unitId")) {
-                unitId = json.getString("unitId").toString();
+                unitId = json.getString("unitId");
                 // The division list is fetched only when the sensor has a unitId. Without it
                 // hoseAreaList stays empty and tapping the area row only shows a toast.
                 getDivision(unitId);
@@ -868,8 +866,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
                                         // The list is cleared and refilled with the single
                                         // HoseAreaBean in data, so it holds at most one entry. A
                                         // response without data leaves the list as it was.
-                                        HoseAreaBean temp = gson.fromJson(jsonObject.getString("data"), HoseAreaBean.class);
-                                        hoseAreaList.add(temp);
+                                        hoseAreaList.add(gson.fromJson(jsonObject.getString("data"), HoseAreaBean.class));
                                     }
                                 } else {
                                     // A non-200 code or an unparsable body closes the screen,
@@ -1352,7 +1349,6 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
      */
     public void EditImage(String filename) {
         showProgressDialog();
-        String url = AppHttpConfig.upload;
         File file = new File(filename);
 
         // Every upload uses the part name "file" and the file name "te.jpg", whatever the source
@@ -1360,7 +1356,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
         OkHttpUtils.post()
                 .addFile("file", "te.jpg", file)
                 .addHeader("Authorization", Tools.getAuthor(activity))
-                .url(url)
+                .url(AppHttpConfig.upload)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -360,7 +360,7 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                                             finish();
                                         }
                                         if (data.has("nbDtuId")) {
-                                            nbDtuId = data.getString("nbDtuId").toString();
+                                            nbDtuId = data.getString("nbDtuId");
                                         }
                                         // "path" is preferred over "imagePath". Empty pieces are
                                         // skipped, so "a,,b" gives two entries. The list is
@@ -391,7 +391,7 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                                             // onClick checks the area and address fields only
                                             // while their rows are visible.
                                             if (data.has("unitId")) {
-                                                unitId = data.getString("unitId").toString();
+                                                unitId = data.getString("unitId");
                                                 llArea.setVisibility(View.VISIBLE);
                                                 getDivision(unitId);
                                                 llAddress.setVisibility(View.VISIBLE);
@@ -465,8 +465,7 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                                     // from "data". An empty list makes the area click show a toast
                                     // instead of the picker.
                                     hoseAreaList.clear();
-                                    HoseAreaBean temp = gson.fromJson(jsonObject.getString("data"), HoseAreaBean.class);
-                                    hoseAreaList.add(temp);
+                                    hoseAreaList.add(gson.fromJson(jsonObject.getString("data"), HoseAreaBean.class));
                                 }
                             } else {
                                 show_Toast(jsonObject.getString("message"));

@@ -191,8 +191,7 @@ public class TBindingActivity extends AActivity {
      * the default sensor image as fallback, and puts the sensor name into the text.
      */
     public void checkSensor(final String sn) {
-        String url = AppHttpConfig.checkSensor;
-        OkHttpUtils.post().url(url)
+        OkHttpUtils.post().url(AppHttpConfig.checkSensor)
                 .addHeader("Authorization", Tools.getAuthor(getApplicationContext()))
                 .addParams("sn", sn)
                 .build()

@@ -157,12 +157,10 @@ public class UsersDevicesActivity extends AActivity implements PullToRefreshLayo
      * 根据scan二维码获取用户信息及设备信息
      */
     private void list() {
-        String url = AppHttpConfig.getCustomerInfo;
-
         // Dismissed in onError and at the end of onResponse.
         showProgressDialog();
 
-        OkHttpUtils.post().url(url)
+        OkHttpUtils.post().url(AppHttpConfig.getCustomerInfo)
                 .addHeader("Authorization", Tools.getAuthor(activity))
                 .addParams("serialNo", sn)
                 .build().execute(new StringCallback() {
@@ -266,13 +264,11 @@ public class UsersDevicesActivity extends AActivity implements PullToRefreshLayo
      * 绑定用户下所有设备
      */
     private void bindAllSensor() {
-        String url = AppHttpConfig.bindUsersSensor;
-
         showProgressDialog();
 
         // Sends usersBean's id, so bind-all needs a loaded customer. tv_bind is visible only after
         // a load that returned a customer and at least one sensor.
-        OkHttpUtils.post().url(url)
+        OkHttpUtils.post().url(AppHttpConfig.bindUsersSensor)
                 .addHeader("Authorization", Tools.getAuthor(activity))
                 .addParams("customerId", usersBean.getId())
                 .build().execute(new StringCallback() {
