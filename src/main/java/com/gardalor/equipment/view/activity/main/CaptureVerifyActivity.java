@@ -83,8 +83,7 @@ public class CaptureVerifyActivity extends AActivity {
     @BindView(R.id.tv2)
     TextView tv2;
     /**
-     * Scanned code from the launching intent, sent to the server as the "code" parameter. Inside
-     * onResponse a local int of the same name hides it and holds the server status instead.
+     * Scanned code from the launching intent, sent to the server as the "code" parameter.
      */
     String code;
     List<ProductParam> productParamList = new ArrayList<>();
@@ -184,11 +183,11 @@ public class CaptureVerifyActivity extends AActivity {
                     Log.i("scanZenYouMeiCode", ">>" + response);
 
                     JSONObject jsonObject = new JSONObject(response);
-                    int code = jsonObject.getInt("code");
+                    int status = jsonObject.getInt("code");
                     // Status 200 shows the result panel. 1002 and 1003 show the failure panel with
                     // a reason, 1001 signs the user out locally, and any other status shows the
                     // server message.
-                    switch (code) {
+                    switch (status) {
                         case 200:
                             isScane = true;
 

@@ -565,8 +565,8 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
     /**
      * Sets the source path that the camera branch of onActivityResult reads.
      */
-    public void setTmpImage1(String p) {
-        tmpImage1 = p;
+    public void setTmpImage1(String imagePath) {
+        tmpImage1 = imagePath;
     }
 
     /**

@@ -161,14 +161,14 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
     public void init() {
         v_title_color.setVisibility(View.GONE);
         tvTitle.setText("绑定传感器");
-        Bundle bundle1 = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // Only result_type 1 carries the scanned text in "result_string". For any other value,
         // result stays "".
-        if (bundle1 == null || bundle1.getInt("result_type") == 2) {
+        if (bundle == null || bundle.getInt("result_type") == 2) {
             MyToast.makeText(getApplication(), "解析二维码失败");
             finish();
-        } else if (bundle1.getInt("result_type") == 1) {
-            result = bundle1.getString("result_string");
+        } else if (bundle.getInt("result_type") == 1) {
+            result = bundle.getString("result_string");
             tvNum.setText("" + result);
         }
         gridImageAdapter = new GridImageAdapter(activity, uploadList);
@@ -255,10 +255,10 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
             } else if (requestCode == PHOTO_ZOOM_RESULT) {//相片裁剪直接返回的图片
 
             } else if (requestCode == REQUEST_PICK) {//相册选取
-                Uri imageFilePath = data.getData();//data是返回的当流对象
+                Uri imageUri = data.getData();//data是返回的当流对象
                 // The gallery Uri is turned into a file path, so both sources go through the same
                 // shrink-and-upload step.
-                tmpImage1 = Tools.getRealFilePathFromUri(activity, imageFilePath);//获取源全路径
+                tmpImage1 = Tools.getRealFilePathFromUri(activity, imageUri);//获取源全路径
                 Bitmap photo = Tools.getSmallBitmap(tmpImage1, 700, 700);//获取缩略图;
                 tmpImage = Tools.savePicToSdcard(activity, photo);//转存缩略图保存路径
                 EditImage(tmpImage);
@@ -339,9 +339,9 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                                     // yet. sensorId, sensorType and the form fields are set only
                                     // when the user picks an entry from the popup list.
                                     if (data.has("muliSensor") && data.getBoolean("muliSensor")) {
-                                        List<SensorBean> temp = gson.fromJson(data.getJSONArray("sensorList").toString().trim(), new TypeToken<List<SensorBean>>() {
+                                        List<SensorBean> sensorList = gson.fromJson(data.getJSONArray("sensorList").toString().trim(), new TypeToken<List<SensorBean>>() {
                                         }.getType());
-                                        popupSensorList = new PopupSensorList(activity, temp);
+                                        popupSensorList = new PopupSensorList(activity, sensorList);
                                         popupSensorList.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(int position, Object item) {
@@ -386,7 +386,7 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                                         // bindSensor. Only they show the area and address rows.
                                         if (sensorBean.isNbSensor()) {
                                             isNsSensor = true;
-                                            NetWorkState sensorBean1 = gson.fromJson(jsonObject.getString("data"), NetWorkState.class);
+                                            NetWorkState netWorkState = gson.fromJson(jsonObject.getString("data"), NetWorkState.class);
                                             // A unitId shows both rows and loads its divisions.
                                             // onClick checks the area and address fields only
                                             // while their rows are visible.
@@ -401,8 +401,8 @@ public class SaoNBDeviceActivity extends AActivity implements IPopupArea {
                                             }
                                             // A non-empty stored address shows the address row,
                                             // even when no unitId came back.
-                                            if (sensorBean1.getAddrDetail().length() != 0) {
-                                                tvAddress.setText(sensorBean1.getAddrDetail());
+                                            if (netWorkState.getAddrDetail().length() != 0) {
+                                                tvAddress.setText(netWorkState.getAddrDetail());
                                                 llAddress.setVisibility(View.VISIBLE);
                                             }
                                             // A division stored with the sensor is preselected
