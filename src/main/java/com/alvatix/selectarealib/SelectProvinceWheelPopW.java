@@ -98,9 +98,9 @@ public class SelectProvinceWheelPopW {
 		// A background lets the focusable window close on back or on a touch outside it.
 		popW.setBackgroundDrawable(new BitmapDrawable());
 		
-		wheel1 = (WheelView) view.findViewById(R.id.wheel1);
-		wheel2 = (WheelView) view.findViewById(R.id.wheel2);
-		wheel3 = (WheelView) view.findViewById(R.id.wheel3);
+		wheel1 = view.findViewById(R.id.wheel1);
+		wheel2 = view.findViewById(R.id.wheel2);
+		wheel3 = view.findViewById(R.id.wheel3);
 
 		if(type==NOREGION){
 			wheel3.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public class SelectProvinceWheelPopW {
 		wheel2.addChangingListener(new wheelListener());
 		wheel3.addChangingListener(new wheelListener());
 
-		Button no = (Button) view.findViewById(R.id.no);
-		Button yes = (Button) view.findViewById(R.id.yes);
+		Button no = view.findViewById(R.id.no);
+		Button yes = view.findViewById(R.id.yes);
 		// Both handlers read the onClick field, not a captured value, so they follow the latest
 		// showPopw call.
 		no.setOnClickListener(new View.OnClickListener() {

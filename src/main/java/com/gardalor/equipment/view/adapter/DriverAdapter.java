@@ -73,9 +73,9 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
 
         DriverView(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_driverName);
-            tvSn = (TextView) itemView.findViewById(R.id.tv_driverSn);
-            ivActive = (ImageView) itemView.findViewById(R.id.iv_driverActive);
+            tvName = itemView.findViewById(R.id.tv_driverName);
+            tvSn = itemView.findViewById(R.id.tv_driverSn);
+            ivActive = itemView.findViewById(R.id.iv_driverActive);
         }
     }
 }

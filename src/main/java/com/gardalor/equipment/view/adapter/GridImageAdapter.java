@@ -73,8 +73,8 @@ public class GridImageAdapter extends BaseAdapter {
         if (view == null) {
             holdView = new HoldView();
             view = LayoutInflater.from(activity).inflate(R.layout.item_photo, null);
-            holdView.photo = (ImageView) view.findViewById(R.id.photo);
-            holdView.del = (ImageView) view.findViewById(R.id.del);
+            holdView.photo = view.findViewById(R.id.photo);
+            holdView.del = view.findViewById(R.id.del);
             view.setTag(holdView);
         } else {
             holdView = (HoldView) view.getTag();

@@ -68,12 +68,12 @@ public class NoteAdapter extends BaseRecyclerAdapter<NoteBean, NoteAdapter.Adapt
         LinearLayout ll_content;
         public AdapterView(View itemView) {
             super(itemView);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            mrv = (MultiPickResultView) itemView.findViewById(R.id.mrv);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            ll_content = (LinearLayout) itemView.findViewById(R.id.ll_content);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            mrv = itemView.findViewById(R.id.mrv);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            ll_content = itemView.findViewById(R.id.ll_content);
         }
     }
 }

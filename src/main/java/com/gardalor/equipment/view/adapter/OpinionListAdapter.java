@@ -113,13 +113,13 @@ public class OpinionListAdapter extends BaseRecyclerAdapter<OpinionListBean, Opi
         ImageView iv_play;
         public HomeView(View itemView) {
             super(itemView);
-            ll_content = (LinearLayout) itemView.findViewById(R.id.ll_content);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            iv_sys = (ImageView) itemView.findViewById(R.id.iv_sys);
-            iv_user = (ImageView) itemView.findViewById(R.id.iv_user);
-            iv_photo = (ImageView) itemView.findViewById(R.id.iv_photo);
-            iv_play = (ImageView) itemView.findViewById(R.id.iv_play);
+            ll_content = itemView.findViewById(R.id.ll_content);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            iv_sys = itemView.findViewById(R.id.iv_sys);
+            iv_user = itemView.findViewById(R.id.iv_user);
+            iv_photo = itemView.findViewById(R.id.iv_photo);
+            iv_play = itemView.findViewById(R.id.iv_play);
         }
     }
 }

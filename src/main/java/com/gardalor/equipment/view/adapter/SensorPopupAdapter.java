@@ -35,8 +35,8 @@ public class SensorPopupAdapter extends BaseRecyclerAdapter<SensorBean, SensorPo
 
         public SensorView(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvSn = (TextView) itemView.findViewById(R.id.tv_sn);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvSn = itemView.findViewById(R.id.tv_sn);
         }
     }
 }

@@ -44,8 +44,8 @@ public class SwitchAdapter extends BaseRecyclerAdapter<SwitchBean, SwitchAdapter
         TextView tv_time;
         public HomeView(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_time = (TextView)itemView.findViewById(R.id.tv_time);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_time = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -96,7 +96,7 @@ public class ThemeMsgAdapter extends BaseRecyclerAdapter<ThemeListBean, ThemeMsg
                 for(String reason : reasons) {
                     View view = activity.getLayoutInflater()
                             .inflate(R.layout.item_alarm_reson, null);
-                    TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+                    TextView tv_text = view.findViewById(R.id.tv_text);
                     tv_text.setText(reason);
                     tv_text.setBackground(activity.getResources()
                             .getDrawable(R.drawable.status_blue));
@@ -188,15 +188,15 @@ public class ThemeMsgAdapter extends BaseRecyclerAdapter<ThemeListBean, ThemeMsg
 
         public HomeView(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            iv_alarm = (ImageView) itemView.findViewById(R.id.iv_alarm);
-            btn_clear = (Button) itemView.findViewById(R.id.btn_clear);
-            btn_misreport = (Button) itemView.findViewById(R.id.btn_misreport);
-            ll_btn = (LinearLayout) itemView.findViewById(R.id.ll_btn);
-            tv_reasonTitle = (TextView) itemView.findViewById(R.id.tv_reasonTitle);
-            fl_reason = (FlowLayout) itemView.findViewById(R.id.fl_reason);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            iv_alarm = itemView.findViewById(R.id.iv_alarm);
+            btn_clear = itemView.findViewById(R.id.btn_clear);
+            btn_misreport = itemView.findViewById(R.id.btn_misreport);
+            ll_btn = itemView.findViewById(R.id.ll_btn);
+            tv_reasonTitle = itemView.findViewById(R.id.tv_reasonTitle);
+            fl_reason = itemView.findViewById(R.id.fl_reason);
         }
     }
 

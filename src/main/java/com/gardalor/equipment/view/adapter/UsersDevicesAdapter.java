@@ -83,10 +83,10 @@ public class UsersDevicesAdapter extends BaseRecyclerAdapter<SensorBean, UsersDe
 
         public AdapterView(View view) {
             super(view);
-            iv_type=(ImageView)view.findViewById(R.id.iv_type);
-            tv_type=(TextView)view.findViewById(R.id.tv_type);
-            tv_status=(TextView)view.findViewById(R.id.tv_status);
-            tv_address=(TextView)view.findViewById(R.id.tv_address);
+            iv_type=view.findViewById(R.id.iv_type);
+            tv_type=view.findViewById(R.id.tv_type);
+            tv_status=view.findViewById(R.id.tv_status);
+            tv_address=view.findViewById(R.id.tv_address);
         }
     }
 }

@@ -38,7 +38,7 @@ public class BroadSideDialog extends Dialog {
         currentDialog.setCancelable(true);
         currentDialog.setCanceledOnTouchOutside(true);
 
-        btnExit = (RelativeLayout) findViewById(R.id.btn_exit);
+        btnExit = findViewById(R.id.btn_exit);
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

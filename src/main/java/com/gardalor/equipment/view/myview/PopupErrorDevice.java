@@ -67,8 +67,8 @@ public class PopupErrorDevice extends PopupWindow implements View.OnClickListene
     }
 
     private void init(View view) {
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        tv_content = view.findViewById(R.id.tv_content);
+        tv_name = view.findViewById(R.id.tv_name);
 
         View tv_close = view.findViewById(R.id.tv_close);
         View tv_look = view.findViewById(R.id.tv_look);

@@ -41,7 +41,7 @@ public class PopupHomeAreaList extends PopupWindow {
                 dismiss();
             }
         });
-        llArea = (LinearLayout) view.findViewById(R.id.ll_area);
+        llArea = view.findViewById(R.id.ll_area);
         for (HoseAreaBean bean : list) {
             addArea(bean, 0);
         }

@@ -58,9 +58,9 @@ public class PopupPhotoLook extends PopupWindow {
                 dismiss();
             }
         });
-        TextView btnCarema = (TextView) view.findViewById(R.id.BTN_camera);
-        TextView btnLook = (TextView) view.findViewById(R.id.BTN_look);
-        TextView btnCancel = (TextView) view.findViewById(R.id.BTN_cancel);
+        TextView btnCarema = view.findViewById(R.id.BTN_camera);
+        TextView btnLook = view.findViewById(R.id.BTN_look);
+        TextView btnCancel = view.findViewById(R.id.BTN_cancel);
 
         // imgUrl must not be null; an empty string hides the view-large-image button because there
         // is nothing to open.

@@ -55,7 +55,7 @@ public class PopupSensorList extends PopupWindow {
     }
 
     private void init(View view) {
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv);
+        RecyclerView rv = view.findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new SensorPopupAdapter(activity);
         adapter.setDatas(list);

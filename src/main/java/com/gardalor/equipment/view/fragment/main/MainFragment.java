@@ -236,37 +236,37 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
         if (viewtype2 == null) {
             viewtype2 = inflater.inflate(R.layout.main_type2, null);
         }
-        tv_type_all = (TextView) viewtype2.findViewById(R.id.tv_type_all);
+        tv_type_all = viewtype2.findViewById(R.id.tv_type_all);
         // The "all" figure is the sum of the three buckets. Example: 5 online, 2 offline and 1
         // alarm shows 全部 8.
         tv_type_all.setText("全部 " + (zhengchang + yichang + baojing));
 
-        tv_type1 = (TextView) viewtype2.findViewById(R.id.tv_type1);
+        tv_type1 = viewtype2.findViewById(R.id.tv_type1);
         tv_type1.setText("在线 " + zhengchang);
 
-        tv_type2 = (TextView) viewtype2.findViewById(R.id.tv_type2);
+        tv_type2 = viewtype2.findViewById(R.id.tv_type2);
         tv_type2.setText("离线 " + yichang);
 
-        tv_type3 = (TextView) viewtype2.findViewById(R.id.tv_type3);
+        tv_type3 = viewtype2.findViewById(R.id.tv_type3);
 
 
-        iv_type1 = (ImageView) viewtype2.findViewById(R.id.iv_type1);
+        iv_type1 = viewtype2.findViewById(R.id.iv_type1);
         iv_type1.setVisibility("1".equals(status) ? View.VISIBLE : View.GONE);
 
-        iv_type2 = (ImageView) viewtype2.findViewById(R.id.iv_type2);
+        iv_type2 = viewtype2.findViewById(R.id.iv_type2);
         iv_type2.setVisibility("2".equals(status) ? View.VISIBLE : View.GONE);
 
-        iv_type3 = (ImageView) viewtype2.findViewById(R.id.iv_type3);
+        iv_type3 = viewtype2.findViewById(R.id.iv_type3);
         iv_type3.setVisibility("3".equals(status) ? View.VISIBLE : View.GONE);
 
-        iv_type_all = (ImageView) viewtype2.findViewById(R.id.iv_type_all);
+        iv_type_all = viewtype2.findViewById(R.id.iv_type_all);
         // An empty status means no filter, so the "all" tick is shown.
         iv_type_all.setVisibility(!"".equals(status) ? View.GONE : View.VISIBLE);
 
-        ll_type1 = (LinearLayout) viewtype2.findViewById(R.id.ll_type1);
-        ll_type2 = (LinearLayout) viewtype2.findViewById(R.id.ll_type2);
-        ll_type3 = (LinearLayout) viewtype2.findViewById(R.id.ll_type3);
-        ll_type_all = (LinearLayout) viewtype2.findViewById(R.id.ll_type_all);
+        ll_type1 = viewtype2.findViewById(R.id.ll_type1);
+        ll_type2 = viewtype2.findViewById(R.id.ll_type2);
+        ll_type3 = viewtype2.findViewById(R.id.ll_type3);
+        ll_type_all = viewtype2.findViewById(R.id.ll_type_all);
 
         // For fire extinguishers the third bucket counts invalid units (status 3 shown as 无效), not
         // alarms.
@@ -365,7 +365,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
         if (viewtype2 == null) {
             viewtype2 = inflater.inflate(R.layout.main_type2, null);
         }
-        ll_ptrv = (PullToRefreshView) viewtype2.findViewById(R.id.ll_ptrv);
+        ll_ptrv = viewtype2.findViewById(R.id.ll_ptrv);
         // Footer paging starts disabled on every rebuild. The list loaders enable it only after
         // receiving a full page of 15.
         ll_ptrv.setFootRefreshEnable(false);
@@ -378,9 +378,9 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
         // Called on every rebuild, so a header refresh still in progress is ended here.
         ll_ptrv.onHeaderRefreshComplete();
 
-        tv_wgname = (TextView) viewtype2.findViewById(R.id.tv_wgname);
-        tv_wgnum = (TextView) viewtype2.findViewById(R.id.tv_wgnum);
-        tv_listName = (TextView) viewtype2.findViewById(R.id.tv_listName);
+        tv_wgname = viewtype2.findViewById(R.id.tv_wgname);
+        tv_wgnum = viewtype2.findViewById(R.id.tv_wgnum);
+        tv_listName = viewtype2.findViewById(R.id.tv_listName);
         if(showType==3){
             tv_listName.setText("灭火器");
         }else if(showType==4){
@@ -389,7 +389,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
             tv_listName.setText("传感器");
         }
 
-        iv_backg = (ImageView) viewtype2.findViewById(R.id.iv_backg);
+        iv_backg = viewtype2.findViewById(R.id.iv_backg);
         iv_backg.setOnTouchListener(this);
         // The empty click listener makes the view clickable, so it consumes ACTION_DOWN and keeps
         // receiving the rest of the gesture. onTouch forwards each of those events to the side
@@ -399,19 +399,19 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
             public void onClick(View view) {
             }
         });
-        rl_bg = (RelativeLayout) viewtype2.findViewById(R.id.rl_bg);
+        rl_bg = viewtype2.findViewById(R.id.rl_bg);
         // Long-clickable has the same effect: the layout keeps getting move and up events, which
         // onTouch passes to the side drawer.
         rl_bg.setLongClickable(true);
         rl_bg.setOnTouchListener(this);
 
-        ImageView iv_content = (ImageView) viewtype2.findViewById(R.id.iv_content);
+        ImageView iv_content = viewtype2.findViewById(R.id.iv_content);
         iv_content.setOnTouchListener(this);
-        ll_allitem2 = (LinearLayout) viewtype2.findViewById(R.id.ll_allitem2);
-        rl_title1 = (RelativeLayout) viewtype2.findViewById(R.id.rl_title1);
-        iv_add_device1 = (FrameLayout) viewtype2.findViewById(R.id.iv_add_device1);
-        tv_help = (FrameLayout) viewtype2.findViewById(R.id.tv_help);
-        iv_side = (ImageView) viewtype2.findViewById(R.id.iv_side);
+        ll_allitem2 = viewtype2.findViewById(R.id.ll_allitem2);
+        rl_title1 = viewtype2.findViewById(R.id.rl_title1);
+        iv_add_device1 = viewtype2.findViewById(R.id.iv_add_device1);
+        tv_help = viewtype2.findViewById(R.id.tv_help);
+        iv_side = viewtype2.findViewById(R.id.iv_side);
 
         // The side icon toggles the drawer open or closed.
         iv_side.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +424,7 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
                 }
             }
         });
-        ll_additem2 = (LinearLayout) viewtype2.findViewById(R.id.ll_additem2);
+        ll_additem2 = viewtype2.findViewById(R.id.ll_additem2);
         // Old rows are removed before addListViews fills the list for the new view.
         ll_additem2.removeAllViews();
         if (showType == 1) {//特别关注
@@ -1236,20 +1236,20 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
      * @param view
      */
     public void item2_add(View view, int type, SensorBean sensor, CameraList camera, FeState feState) {
-        SwipeMenuLayout sample1 = (SwipeMenuLayout) view.findViewById(R.id.sample1);
-        ImageView ivImg = (ImageView) view.findViewById(R.id.iv_img);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        SwipeMenuLayout sample1 = view.findViewById(R.id.sample1);
+        ImageView ivImg = view.findViewById(R.id.iv_img);
+        TextView tvName = view.findViewById(R.id.tv_name);
 
-        ImageView ivType = (ImageView) view.findViewById(R.id.iv_type);
-        TextView tvType = (TextView) view.findViewById(R.id.tv_type);
-        TextView tvDian = (TextView) view.findViewById(R.id.tv_dian);
-        ImageView ivTop = (ImageView) view.findViewById(R.id.iv_top);
-        RelativeLayout rlTop = (RelativeLayout) view.findViewById(R.id.rl_top);
-        TextView tvNum = (TextView) view.findViewById(R.id.tv_num);
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
-        LinearLayout ll_dianl = (LinearLayout) view.findViewById(R.id.ll_dianl);
+        ImageView ivType = view.findViewById(R.id.iv_type);
+        TextView tvType = view.findViewById(R.id.tv_type);
+        TextView tvDian = view.findViewById(R.id.tv_dian);
+        ImageView ivTop = view.findViewById(R.id.iv_top);
+        RelativeLayout rlTop = view.findViewById(R.id.rl_top);
+        TextView tvNum = view.findViewById(R.id.tv_num);
+        TextView tvTip = view.findViewById(R.id.tv_tip);
+        LinearLayout ll_dianl = view.findViewById(R.id.ll_dianl);
 
-        LinearLayout bottom_wrapper_lianjie = (LinearLayout) view.findViewById(R.id.bottom_wrapper_lianjie);
+        LinearLayout bottom_wrapper_lianjie = view.findViewById(R.id.bottom_wrapper_lianjie);
         if (type == 1) {
             if (showType == 2) {
                 // In the 小小黑 view rows cannot be swiped, so the unbind button is not reachable
