@@ -48,15 +48,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(VH holder, int position) {
-        final int pos = position;
+    public void onBindViewHolder(VH holder, final int position) {
         final T data = mDatas.get(position);
-        onBind(holder, pos, data);
+        onBind(holder, position, data);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(pos, data);
+                    onItemClickListener.onItemClick(position, data);
                 }
             }
         });
