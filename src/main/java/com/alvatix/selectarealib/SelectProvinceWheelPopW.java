@@ -43,7 +43,7 @@ public class SelectProvinceWheelPopW {
 	private String[] provinceArray;
 	private String[] cityArray;
 	private String[] regionArray;
-	ArrayList<ProvAreaBean> dateList = new ArrayList<ProvAreaBean>();
+	ArrayList<ProvAreaBean> provinceList = new ArrayList<ProvAreaBean>();
 	ArrayList<CityAreaBean> cityList = new ArrayList<CityAreaBean>();
 	ArrayList<RegionAreaBean> regionList = new ArrayList<RegionAreaBean>();
 	private WheelView wheel1;
@@ -54,12 +54,12 @@ public class SelectProvinceWheelPopW {
 
 	/**
 	 * Must run before the first showPopw, because the window is built from the activity and
-	 * dateList set here. At least one province is required.
+	 * provinceList set here. At least one province is required.
 	 */
 	public void getInstance(Activity context) {
 		activity = context;
-		String city = FileUtil.readAssets(context, "region.json");//从assets目录下的取得省、市、区数据
-		dateList = getProCity(city);
+		String regionJson = FileUtil.readAssets(context, "region.json");//从assets目录下的取得省、市、区数据
+		provinceList = getProCity(regionJson);
 		cityList = new ArrayList<CityAreaBean>();
 		
 		
@@ -136,10 +136,10 @@ public class SelectProvinceWheelPopW {
 		int i = 0;
 
 		// A null name becomes " " so every row has text and row n still matches list entry n.
-		provinceArray = new String[dateList.size()];
-		for (ProvAreaBean a : dateList) {
-			if (a.getRegionName() != null) {
-				provinceArray[i] = a.getRegionName();
+		provinceArray = new String[provinceList.size()];
+		for (ProvAreaBean province : provinceList) {
+			if (province.getRegionName() != null) {
+				provinceArray[i] = province.getRegionName();
 			} else {
 				provinceArray[i] = " ";
 			}
@@ -148,18 +148,18 @@ public class SelectProvinceWheelPopW {
 		}
 		// The first province is preselected to match wheel1 at item 0. Its cities and their
 		// regions fill the other wheels.
-		provinceName = dateList.get(0).getRegionName();
-		provinceId = dateList.get(0).getRegionId();
+		provinceName = provinceList.get(0).getRegionName();
+		provinceId = provinceList.get(0).getRegionId();
 
 		wheel1.setViewAdapter(new ArrayWheelAdapter<String>(activity,
 				provinceArray));
 		wheel1.setCurrentItem(0);
 		wheel1.setVisibleItems(7);
 
-		for (int x = 0; x < dateList.size(); x++) {
-			if (provinceId.equals(dateList.get(x).getRegionId())) {
-				if(dateList.get(x).getSysRegionList()!=null){
-				cityList.addAll(dateList.get(x).getSysRegionList());
+		for (int x = 0; x < provinceList.size(); x++) {
+			if (provinceId.equals(provinceList.get(x).getRegionId())) {
+				if(provinceList.get(x).getSysRegionList()!=null){
+				cityList.addAll(provinceList.get(x).getSysRegionList());
 				}
 			}
 		}
@@ -167,9 +167,9 @@ public class SelectProvinceWheelPopW {
 
 		if (cityList != null && cityList.size() > 0) {
 			cityArray = new String[cityList.size()];
-			for (CityAreaBean a : cityList) {
-				if (a.getRegionName() != null) {
-					cityArray[i] = a.getRegionName();
+			for (CityAreaBean city : cityList) {
+				if (city.getRegionName() != null) {
+					cityArray[i] = city.getRegionName();
 				} else {
 					cityArray[i] = " ";
 				}
@@ -201,9 +201,9 @@ public class SelectProvinceWheelPopW {
 		if (regionList != null && regionList.size() > 0) {
 			i = 0;
 			regionArray = new String[regionList.size()];
-			for (RegionAreaBean a : regionList) {
-				if (a.getRegionName() != null) {
-					regionArray[i] = a.getRegionName();
+			for (RegionAreaBean region : regionList) {
+				if (region.getRegionName() != null) {
+					regionArray[i] = region.getRegionName();
 				} else {
 					regionArray[i] = " ";
 				}
@@ -252,24 +252,24 @@ public class SelectProvinceWheelPopW {
 			// A province change resets both lower wheels to item 0. The selection becomes the new
 			// province's first city and that city's first region.
 			if (wheel == wheel1) {
-				provinceName = dateList.get(newValue)
+				provinceName = provinceList.get(newValue)
 						.getRegionName();
-				provinceId = dateList.get(newValue)
+				provinceId = provinceList.get(newValue)
 						.getRegionId();
 				cityList.clear();
-				if (provinceId.equals(dateList
+				if (provinceId.equals(provinceList
 						.get(newValue).getRegionId())) {
-					if(dateList.get(newValue).getSysRegionList()!=null){
-					cityList.addAll(dateList.get(
+					if(provinceList.get(newValue).getSysRegionList()!=null){
+					cityList.addAll(provinceList.get(
 							newValue).getSysRegionList());
 					}
 				}
 				int i = 0;
 				if (cityList != null && cityList.size() > 0) {
 					cityArray = new String[cityList.size()];
-					for (CityAreaBean a : cityList) {
-						if (a.getRegionName() != null) {
-							cityArray[i] = a.getRegionName();
+					for (CityAreaBean city : cityList) {
+						if (city.getRegionName() != null) {
+							cityArray[i] = city.getRegionName();
 						} else {
 							cityArray[i] = " ";
 						}
@@ -299,9 +299,9 @@ public class SelectProvinceWheelPopW {
 				if (regionList != null && regionList.size() > 0) {
 					i = 0;
 					regionArray = new String[regionList.size()];
-					for (RegionAreaBean a : regionList) {
-						if (a.getRegionName() != null) {
-							regionArray[i] = a.getRegionName();
+					for (RegionAreaBean region : regionList) {
+						if (region.getRegionName() != null) {
+							regionArray[i] = region.getRegionName();
 						} else {
 							regionArray[i] = " ";
 						}
@@ -339,9 +339,9 @@ public class SelectProvinceWheelPopW {
 				int i = 0;
 				if (regionList != null && regionList.size() > 0) {
 					regionArray = new String[regionList.size()];
-					for (RegionAreaBean a : regionList) {
-						if (a.getRegionName() != null) {
-							regionArray[i] = a.getRegionName();
+					for (RegionAreaBean region : regionList) {
+						if (region.getRegionName() != null) {
+							regionArray[i] = region.getRegionName();
 						} else {
 							regionArray[i] = " ";
 						}

@@ -146,8 +146,8 @@ public class SaoYiSaoActivity extends AActivity {
             // test the full result.
             sn = result;
             if (result.contains("/")) {
-                String list[] = result.split("/");
-                sn = list[list.length - 1];
+                String segments[] = result.split("/");
+                sn = segments[segments.length - 1];
             }
             // This check runs before the type check, so this prefix opens CaptureVerifyActivity
             // whatever type the screen was opened with.

@@ -67,9 +67,9 @@ public class BroadSideDialog extends Dialog {
                                         MySharedPreference.saveInt("ring", 0, currentActivity.getApplicationContext());
 
 
-                                        Intent intent1 = new Intent(currentActivity, MainActivity.class);
-                                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        currentActivity.startActivity(intent1);
+                                        Intent intent = new Intent(currentActivity, MainActivity.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        currentActivity.startActivity(intent);
                                         currentDialog.cancel();
                                     }
 

@@ -57,11 +57,11 @@ public class PopupClearAlarmOp extends PopupWindow {
      * baseId and sensorType stay empty until the reason list response provides them; closeAlarm
      * sends whatever they hold.
      */
-    String id, baseId = "", sensorType = "";
+    String alarmId, baseId = "", sensorType = "";
 
-    public PopupClearAlarmOp(BaseActivity activity, View viewP, String id, IPopupCallBack callBack) {
+    public PopupClearAlarmOp(BaseActivity activity, View viewP, String alarmId, IPopupCallBack callBack) {
         this.activity = activity;
-        this.id = id;
+        this.alarmId = alarmId;
         this.callBack = callBack;
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_clear_alarm_opinion, null);
         setContentView(view);
@@ -122,10 +122,10 @@ public class PopupClearAlarmOp extends PopupWindow {
                 // Joins the selected reasons of the current kind only. For example, selected types
                 // "a" and "b" give ",a,b".
                 reasonType = "";
-                for (AlarmReasonBean a :
+                for (AlarmReasonBean reason :
                         list) {
-                    if (a.isSelect() && a.getAlarmType() == alarmType) {
-                        reasonType += "," + a.getReasonType();
+                    if (reason.isSelect() && reason.getAlarmType() == alarmType) {
+                        reasonType += "," + reason.getReasonType();
                     }
                 }
                 // A reason is required unless the kind is 3.
@@ -158,13 +158,13 @@ public class PopupClearAlarmOp extends PopupWindow {
         // chips.
         fl_color.removeAllViews();
         boolean hasReason = false;
-        for (AlarmReasonBean a : list) {
-            if (a.getAlarmType() == alarmType) {
+        for (AlarmReasonBean reason : list) {
+            if (reason.getAlarmType() == alarmType) {
                 hasReason = true;
                 View view = activity.getLayoutInflater().inflate(R.layout.item_alarm_reson, null);
                 final TextView tv_text = view.findViewById(R.id.tv_text);
-                tv_text.setText(a.getReasonLabel());
-                if (a.isSelect()) {
+                tv_text.setText(reason.getReasonLabel());
+                if (reason.isSelect()) {
                     tv_text.setBackground(activity.getResources().getDrawable(R.drawable.status_blue));
                 } else {
                     tv_text.setBackground(activity.getResources().getDrawable(R.drawable.status_grey));
@@ -174,11 +174,11 @@ public class PopupClearAlarmOp extends PopupWindow {
                     public void onClick(View v) {
                         // Toggling changes only the bean flag and this chip's background; no
                         // re-render is needed.
-                        if (a.isSelect()) {
-                            a.setSelect(false);
+                        if (reason.isSelect()) {
+                            reason.setSelect(false);
                             v.setBackground(activity.getResources().getDrawable(R.drawable.status_grey));
                         } else {
-                            a.setSelect(true);
+                            reason.setSelect(true);
                             v.setBackground(activity.getResources().getDrawable(R.drawable.status_blue));
                         }
                     }
@@ -197,14 +197,14 @@ public class PopupClearAlarmOp extends PopupWindow {
 
     //获取原因类型
     public void alarmReasonList() {
-        Log.i("MainF", "" + id);
+        Log.i("MainF", "" + alarmId);
         String url = AppHttpConfig.alarmReasonList;
         activity.showProgressDialog();
         OkHttpUtils
                 .post()
                 .url(url)
                 .addHeader("Authorization", Tools.getAuthor(activity))
-                .addParams("alarmId", id)
+                .addParams("alarmId", alarmId)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -260,14 +260,14 @@ public class PopupClearAlarmOp extends PopupWindow {
 
     //消警
     public void closeAlarm() {
-        Log.i("MainF", "" + id);
+        Log.i("MainF", "" + alarmId);
         String url = AppHttpConfig.clearAlarm;
         activity.showProgressDialog();
         OkHttpUtils
                 .post()
                 .url(url)
                 .addHeader("Authorization", Tools.getAuthor(activity))
-                .addParams("alarmId", id)
+                .addParams("alarmId", alarmId)
                 .addParams("alarmResult.baseId", baseId)
                 .addParams("alarmResult.sensorType", sensorType)
                 .addParams("alarmResult.alarmType", alarmType + "")

@@ -28,12 +28,12 @@ public class PopupErrorDevice extends PopupWindow implements View.OnClickListene
 
     Onclick onclick;
     /**
-     * The boolean is true only when alarm data was parsed; puId receives bizId and doNum receives
-     * alarmType, otherwise both are empty strings.
+     * The boolean is true only when alarm data was parsed; bizId and alarmType then carry the
+     * bean's values, otherwise both are empty strings.
      */
     public interface Onclick {
-        public void clicklook(boolean is, String puId, String doNum);
-        public void clickclose(boolean is, String puId, String doNum);
+        public void clicklook(boolean isError, String bizId, String alarmType);
+        public void clickclose(boolean isError, String bizId, String alarmType);
     }
 
     ErrorBean bean = null;

@@ -505,8 +505,8 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
 
 
             // Falls back to a fixed name when the equipment has no name.
-            String s = equipment.getName() == null ? "智能小小黑" : equipment.getName();
-            tv_wgname.setText("当前网关安全：" + s);
+            String name = equipment.getName() == null ? "智能小小黑" : equipment.getName();
+            tv_wgname.setText("当前网关安全：" + name);
             tv_wgnum.setText("已绑设备：" + sensorBeen.size() + "台");
 
             iv_content.setImageResource(R.mipmap.icon_little);
@@ -654,29 +654,29 @@ public class MainFragment extends BaseFragment  implements View.OnTouchListener,
         }else if(showType==4){
             // In this class status is only ever "", "1", "2" or "3". An empty status maps to 0,
             // which shows every camera.
-            int t=0;
+            int selectedStatus=0;
             if("".equals(status))
-                t=0;
+                selectedStatus=0;
             else
-                t=Integer.parseInt(status);
+                selectedStatus=Integer.parseInt(status);
 
             for (int i = 0; i < cameraLists.size(); i++) {
                 // status 2 (offline) also matches cameras with login status 0
-                boolean t1=false;
+                boolean matches=false;
                 // Cameras are filtered locally because getCamera fetches them without a status
                 // parameter. The status tabs only re-filter the list already held.
-                if(t==0)
-                    t1=true;
-                else if(cameraLists.get(i).getLoginStatus()!=t){
-                    if(cameraLists.get(i).getLoginStatus()==0&&t==2)
-                        t1=true;
+                if(selectedStatus==0)
+                    matches=true;
+                else if(cameraLists.get(i).getLoginStatus()!=selectedStatus){
+                    if(cameraLists.get(i).getLoginStatus()==0&&selectedStatus==2)
+                        matches=true;
                 }else{
-                    t1=true;
+                    matches=true;
                 }
                 // The index is captured so the click handler reads the camera at that position
                 // when the row is tapped.
                 final int pos=i;
-                if(t1){
+                if(matches){
                     View item2add = inflater.inflate(R.layout.main_type2_item2, null);
                     item2_add(item2add, 2, null, cameraLists.get(i), null);
 
