@@ -90,7 +90,7 @@ public abstract class AActivity extends BaseActivity {
         //透明状态栏
         Window window = activity.getWindow();
         // FLAG_TRANSLUCENT_STATUS only exists from API 19 (KitKat).
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

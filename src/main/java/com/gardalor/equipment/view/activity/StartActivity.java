@@ -75,7 +75,7 @@ public class StartActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         JPushInterface.init(this);
         JPushInterface.resumePush(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         int title_type = StatusBarUtil.StatusBarDarkMode(this);
@@ -173,7 +173,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         doNext(requestCode, grantResults);

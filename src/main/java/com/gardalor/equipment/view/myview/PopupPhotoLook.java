@@ -75,11 +75,11 @@ public class PopupPhotoLook extends PopupWindow {
                 // Only these three hosts open the camera and receive the image file, all with
                 // request code 4; any other host just closes the popup.
                 if(activity instanceof NBSensorActivity){
-                    ((NBSensorActivity) activity).setTmpImage1(Tools.openCamera(activity, 4));
+                    ((NBSensorActivity) activity).setTmpImage1(Tools.openCamera(activity, NBSensorActivity.PHOTO_PICKER_RESULT));
                 }else if(activity instanceof NetWorkStateActivity){
                     ((NetWorkStateActivity) activity).setTmpImage1(Tools.openCamera(activity, 4));
                 }else if(activity instanceof FeInfoStateActivity){
-                    ((FeInfoStateActivity) activity).setTmpImage1(Tools.openCamera(activity, 4));
+                    ((FeInfoStateActivity) activity).setTmpImage1(Tools.openCamera(activity, FeInfoStateActivity.PHOTO_PICKER_RESULT));
                 }
                 dismiss();
             }
