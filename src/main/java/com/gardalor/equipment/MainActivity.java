@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements SurfingProgress {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setlayout();
         unbinder = ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         change_title(false);

@@ -18,7 +18,7 @@ public class StatusBarUtil {
     }
 
     private static int setMode(Activity activity, boolean light) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0;
         }
         View decor = activity.getWindow().getDecorView();

@@ -144,7 +144,7 @@ public class Tools {
     }
 
     private static Uri uriOf(Context context, File file) {
-        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, AUTHORITY, file) : Uri.fromFile(file);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, AUTHORITY, file) : Uri.fromFile(file);
     }
 
     /** Starts the camera for a photo into a new file and returns that file's path. */

@@ -135,7 +135,7 @@ public class StartActivity extends AppCompatActivity {
     private void goHome() {
         // API 23 and above need a runtime grant. While the request is pending, navigation waits
         // for onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT > 22) {//android6.0 危险权限申请 读取手机状态
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {//android6.0 危险权限申请 读取手机状态
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -117,7 +117,7 @@ public class PopupAddDevice extends PopupWindow implements View.OnClickListener,
                 Log.i("MainF",""+ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA));
                 // SDK_INT above 22 means runtime permissions apply; below that, camera access is
                 // granted at install and the scanner opens directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         Log.i("Network", "\u5148\u5224\u65ad\u6709\u6ca1\u6709\u6743\u9650 \uff0c\u6ca1\u6709\u5c31\u5728\u8fd9\u91cc\u8fdb\u884c\u6743\u9650\u7684\u7533\u8bf7");
                         // requestPermissions returns at once; the user's answer arrives later
@@ -210,7 +210,7 @@ public class PopupAddDevice extends PopupWindow implements View.OnClickListener,
             // Same permission flow as ll_type1_02, without the toast, and with the reader leixing
             // values "jkq" and "likejkq".
             case R.id.ll_type2_01:
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         Log.i("Network", "\u5148\u5224\u65ad\u6709\u6ca1\u6709\u6743\u9650 \uff0c\u6ca1\u6709\u5c31\u5728\u8fd9\u91cc\u8fdb\u884c\u6743\u9650\u7684\u7533\u8bf7");
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, CAMERA_OK);

@@ -226,7 +226,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
             case R.id.iv_saoyisao:
                 // Runtime camera checks apply only above API 22. On older versions the scanner
                 // opens directly.
-                if (android.os.Build.VERSION.SDK_INT>22){
+                if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.LOLLIPOP_MR1){
                     // 先判断有没有权限 ，没有就在这里进行权限的申请
                     if (ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.CAMERA)

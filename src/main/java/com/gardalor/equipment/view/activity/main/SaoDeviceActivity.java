@@ -266,9 +266,9 @@ public class SaoDeviceActivity extends AActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_saoyisao:
-                // Runtime permission checks apply only from API 23 on, which is why the test is >
-                // 22. Older versions open the scanner directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                // Runtime permission checks apply only from API 23 on, which is why the test is above
+                // LOLLIPOP_MR1 (22). Older versions open the scanner directly.
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
                                 activity, new String[]{Manifest.permission.CAMERA}, CAMERA_OK);
