@@ -56,7 +56,7 @@ public class SelectProvinceWheelPopW {
 	 * Must run before the first showPopw, because the window is built from the activity and
 	 * provinceList set here. At least one province is required.
 	 */
-	public void getInstance(Activity context) {
+	public void init(Activity context) {
 		activity = context;
 		String regionJson = FileUtil.readAssets(context, "region.json");//从assets目录下的取得省、市、区数据
 		provinceList = getProCity(regionJson);

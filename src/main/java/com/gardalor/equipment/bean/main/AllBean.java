@@ -5,7 +5,7 @@ package com.gardalor.equipment.bean.main;
  */
 public class AllBean {
     private int type;
-    private SensorBean sensorBeanList;
+    private SensorBean sensorBean;
 
     public int getType() {
         return type;
@@ -15,11 +15,11 @@ public class AllBean {
         this.type = type;
     }
 
-    public SensorBean getSensorBeanList() {
-        return sensorBeanList;
+    public SensorBean getSensorBean() {
+        return sensorBean;
     }
 
-    public void setSensorBeanList(SensorBean sensorBeanList) {
-        this.sensorBeanList = sensorBeanList;
+    public void setSensorBean(SensorBean sensorBean) {
+        this.sensorBean = sensorBean;
     }
 }

@@ -112,7 +112,7 @@ public class RegisterMsgActivity extends AActivity {
         limitToken = getIntent().getStringExtra("limitToken");
         list = new ArrayList<>();
         tvTitle.setText("填写信息");
-        popW.getInstance(this);
+        popW.init(this);
         // The checkboxes ignore taps. The enclosing ll_nan and ll_nv rows toggle them in onClick,
         // which keeps at most one ticked while allowing neither.
         cbNan.setClickable(false);

@@ -113,7 +113,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
     /**
      * Serial number of the extinguisher. Putting it into tvId starts the server lookup.
      */
-    String msg = "";
+    String sn = "";
     /**
      * Comma-joined image paths sent as imagePath in the bind request.
      */
@@ -159,7 +159,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
     @Override
     public void init() {
         setViewTitleC();
-        msg = getIntent().getStringExtra("msg");
+        sn = getIntent().getStringExtra("msg");
         tvTitle.setText("绑定灭火器");
         etName.setHint("E链灭火器");
         llLocal.setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
         llPic.setVisibility(View.VISIBLE);
         // 动态 请求SD卡读写 权限
         Tools.verifyStoragePermissions(activity);
-        Log.i("BingdingActivity",msg);
-        // Register the watcher before tvId.setText(msg) below, so that setting the first serial
+        Log.i("BingdingActivity",sn);
+        // Register the watcher before tvId.setText(sn) below, so that setting the first serial
         // starts the server lookup. Every later change to tvId, such as a scan result, starts a
         // new lookup.
         tvId.addTextChangedListener(new TextWatcher() {
@@ -187,7 +187,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
                 getXxhInfo(tvId.getText().toString());
             }
         });
-        tvId.setText(msg);
+        tvId.setText(sn);
         gridImageAdapter  = new GridImageAdapter(activity,uploadList);
         gridview.setAdapter(gridImageAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -483,7 +483,7 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
             }
             path = paths.substring(0,paths.length() - 1);
         }
-        Log.i("BingdingActivity",msg);
+        Log.i("BingdingActivity",sn);
         OkHttpUtils.post().url(AppHttpConfig.febind)
                 .addHeader("Authorization", Tools.getAuthor(getApplicationContext()))
                 .addParams("name", etName.getText().toString())
@@ -573,8 +573,8 @@ public class FeBingdingActivity extends AActivity implements ActivityCompat.OnRe
                             // decoding failed. Setting tvId starts a new lookup through the
                             // watcher.
                             if (bundle.getInt("result_type") == 1) {
-                                msg = bundle.getString("result_string");
-                                tvId.setText(""+msg);
+                                sn = bundle.getString("result_string");
+                                tvId.setText(""+sn);
                             } else if (bundle.getInt("result_type") == 2) {
                                 Toast.makeText(getApplicationContext(), "解析二维码失败", Toast.LENGTH_LONG).show();
                             }

@@ -713,7 +713,7 @@ public class SaoDeviceActivity extends AActivity {
                         for (int i = 0; i < list.size(); i++) {
                             AllBean allBean = new AllBean();
                             allBean.setType(1);
-                            allBean.setSensorBeanList(list.get(i));
+                            allBean.setSensorBean(list.get(i));
                             allBeenlist.add(allBean);
                         }
 
@@ -1034,7 +1034,7 @@ public class SaoDeviceActivity extends AActivity {
 
         @Override
         public void onBind(MyDeviceView viewHolder, int realPosition, final AllBean data) {
-            SensorBean sensorBean = data.getSensorBeanList();
+            SensorBean sensorBean = data.getSensorBean();
             // The remark is preferred, and sensorName is used only when the remark is null. An
             // empty remark still wins.
             if(sensorBean.getRemark() != null){
@@ -1108,11 +1108,11 @@ public class SaoDeviceActivity extends AActivity {
                                 iv_show.setImageResource(R.mipmap.icon_guan);
                                 // remove(Object) drops the first equal id, and add appends. So
                                 // sensorIdlist follows the order in which rows were ticked.
-                                sensorIdlist.remove(data.getSensorBeanList().getSensorId());
+                                sensorIdlist.remove(data.getSensorBean().getSensorId());
                             } else {
                                 iv_show.setImageResource(R.mipmap.icon_kai);
                                 cbXiaoxi.setChecked(true);
-                                sensorIdlist.add(data.getSensorBeanList().getSensorId());
+                                sensorIdlist.add(data.getSensorBean().getSensorId());
                             }
                         }
                     }

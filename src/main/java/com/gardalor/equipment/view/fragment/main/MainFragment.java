@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class MainFragment extends BaseFragment  implements View.OnTouchListener, IPopupCallBack {
 
     private static final int CAMERA_OK = 10000;
-    public static final String POWER_ARCM_300_J4 = "3";
+    public static final String POWER_ARCM_300_J1 = "3";
     MainActivity activity;
     PopupErrorDevice popupErrorDevice;
     Button btnAdd;

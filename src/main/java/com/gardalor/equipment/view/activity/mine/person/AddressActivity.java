@@ -70,7 +70,7 @@ public class AddressActivity extends AActivity {
         llTitle.setBackgroundResource(R.color.title_backg);
         tvTitle.setText("修改地址");
         // Called once in init, before any rl_city click can reach showPopw.
-        popW.getInstance(this);
+        popW.init(this);
         tvR.setText("确定");
         tvR.setTextColor(getResources().getColor(R.color.blue2));
         tvR.setVisibility(View.VISIBLE);
