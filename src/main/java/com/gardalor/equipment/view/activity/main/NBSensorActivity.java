@@ -272,7 +272,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
         ll_wendu.setVisibility(View.GONE);//  隐藏实时温度布局
         // The details are loaded last, because the response handler notifies gridImageAdapter and
         // so the adapter has to exist by then.
-        likesensorview();
+        getSensorDetail();
         Tools.verifyStoragePermissions(activity);
     }
 
@@ -472,7 +472,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
                 if ("离线".equals(sensorBean.getStatusStr()) || "未知".equals(sensorBean.getStatusStr())) {
                     show_Toast("设备离线，下发数据失败");
                 } else {
-                    likesensorview();
+                    getSensorDetail();
 
                 }
                 break;
@@ -531,7 +531,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
                                         @Override
                                         public void run() {
                                             if (tv_wenduTime != null) {
-                                                likesensorview();
+                                                getSensorDetail();
                                             }
                                         }
                                     }, 4000);
@@ -559,7 +559,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
 
     @Override
     public void popupCallBack() {
-        likesensorview();
+        getSensorDetail();
     }
 
     /**
@@ -700,7 +700,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
      * Fetches the sensor by baseId and sensorType and redraws every part of the screen from the
      * response.
      */
-    private void likesensorview() {
+    private void getSensorDetail() {
         showProgressDialog();
         OkHttpUtils.post()
                 .url(AppHttpConfig.getSensorDetail)
@@ -1138,7 +1138,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
                                 // shows the device's new state.
                                 if (jsonObject.getString("code").equals("200")) {
                                     show_Toast("恢复出厂设置成功");
-                                    likesensorview();
+                                    getSensorDetail();
                                 } else {
                                     show_Toast("恢复出厂设置失败");
                                 }
@@ -1262,7 +1262,7 @@ public class NBSensorActivity extends AActivity implements IPopupArea, IPopupCal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5) likesensorview(); // back from EleLineDataActivity: show and send the saved thresholds
+        if (requestCode == 5) getSensorDetail(); // back from EleLineDataActivity: show and send the saved thresholds
         // Cancelled or failed picks are ignored. A crop result falls through with no action.
         if (resultCode == RESULT_OK) {
             Bitmap bitmap;
