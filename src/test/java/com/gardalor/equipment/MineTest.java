@@ -287,12 +287,7 @@ public class MineTest extends AppTest {
         assertEquals(4, rows(b));
         click(b, R.id.tv_r);
         assertEquals(View.VISIBLE, b.findViewById(R.id.lay_down).getVisibility());
-        RecyclerView rv = b.findViewById(R.id.rv);
-        idle();
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_select).performClick();
-        idle();
-        b.findViewById(R.id.lay_down).findViewById(R.id.lay_select).performClick();
-        idle();
+        selectFirstRowThenAll(b);
         click(b, R.id.tv_ok);
         idle();
         assertEquals(0, rows(b));
@@ -326,15 +321,21 @@ public class MineTest extends AppTest {
     public void jointDefenceRowLeftOutAfterSelectAllStays() {
         Activity b = open(mineTab(true), R.id.rl_lianfang);
         click(b, R.id.tv_r);
+        RecyclerView rv = selectFirstRowThenAll(b);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_select).performClick();
+        idle();
+        click(b, R.id.tv_ok);
+        assertEquals(1, rows(b));
+    }
+
+    /** In the joint-defence list's edit mode: ticks the first row, then select-all; returns the list. */
+    private static RecyclerView selectFirstRowThenAll(Activity b) {
         RecyclerView rv = b.findViewById(R.id.rv);
         idle();
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_select).performClick();
         idle();
         b.findViewById(R.id.lay_down).findViewById(R.id.lay_select).performClick();
         idle();
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_select).performClick();
-        idle();
-        click(b, R.id.tv_ok);
-        assertEquals(1, rows(b));
+        return rv;
     }
 }
